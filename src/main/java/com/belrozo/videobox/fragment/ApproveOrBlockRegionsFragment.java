@@ -20,7 +20,7 @@ import com.belrozo.videobox.ApproveOrBlockRegionsOptionActivity;
 import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelItem;
 import com.belrozo.videobox.ptapp.CustomDCInfo;
 import com.belrozo.videobox.utils.CountryNameUtils;
-import com.belrozo.videobox.utils.meeting.MeetingUtils;
+import com.belrozo.videobox.utils.meeting.MeetingUtil;
 import com.belrozo.videobox.view.adapter.SelectTypeAdapter;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
     view.findViewById(R.id.btnBack).setOnClickListener(this);
     // While the region setting is locked, neither the edit button nor the type list gets a click
     // listener, so the screen is read-only.
-    if (editCountryButton != null && !MeetingUtils.isRegionSettingLocked()) {
+    if (editCountryButton != null && !MeetingUtil.isRegionSettingLocked()) {
       editCountryButton.setOnClickListener(this);
     }
     Bundle arguments = getArguments();
@@ -147,7 +147,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
         selectTypeAdapter.setHasStableIds(true);
       }
       selectTypeList.setAdapter(selectTypeAdapter);
-      if (!MeetingUtils.isRegionSettingLocked()) {
+      if (!MeetingUtil.isRegionSettingLocked()) {
         selectTypeAdapter.setmOnItemClickListener(this);
       }
     }

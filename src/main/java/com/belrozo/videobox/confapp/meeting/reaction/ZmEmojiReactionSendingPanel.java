@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.belrozo.videobox.analytics.MeetingEventLogger;
+import com.belrozo.videobox.eventlog.MeetingEventLogger;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.util.SkinToneUtil;

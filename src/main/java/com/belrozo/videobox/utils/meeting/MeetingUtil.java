@@ -1,0 +1,74 @@
+package com.belrozo.videobox.utils.meeting;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmConfStatus;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+/**
+ * Questions about the current meeting, answered from the meeting engine's state. Without a
+ * meeting every switch reads as off.
+ */
+public final class MeetingUtil {
+
+    @Nullable
+    private static CmmConfContext confContext() {
+        return ConfMgr.getInstance().getConfContext();
+    }
+
+    public static boolean isRegionSettingLocked() {
+        CmmConfContext context = confContext();
+        return context != null && context.isRegionSettingLocked();
+    }
+
+    public static boolean isTelephoneUser(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        return user != null && user.isPureCallInUser();
+    }
+
+    public static boolean canRenameAttendee() {
+        CmmConfContext context = confContext();
+        return context != null && context.isAllowParticipantRename();
+    }
+
+    public static boolean isTelephonyDisabled() {
+        CmmConfContext context = confContext();
+        return context == null || context.isTelephonyOff();
+    }
+
+    public static boolean isAttendeeFeccDisabled() {
+        CmmConfContext context = confContext();
+        return context != null && context.isAttendeeFeccDisabled();
+    }
+
+    public static boolean isFeccDisabledByHost() {
+        CmmConfContext context = confContext();
+        return context != null && context.isFeccDisabledByHost();
+    }
+
+    public static boolean isCCEnabled() {
+        CmmConfContext context = confContext();
+        return context != null && context.isClosedCaptionOn();
+    }
+
+    public static boolean isCCEditor(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        return user != null && user.canEditCC();
+    }
+
+    public static boolean isCCOwner(long userId) {
+        CmmConfStatus status = ConfMgr.getInstance().getConfStatusObj();
+        return status != null && status.getClosedCaptionOwnerId() != 0
+                && status.isSameUser(status.getClosedCaptionOwnerId(), userId);
+    }
+
+    /**
+     * I may expel a user when I am host or co-host and the user is not me.
+     */
+    public static boolean canExpelUser(@NonNull CmmUser me, @NonNull CmmUser user) {
+        return (me.isHost() || me.isCoHost()) && me.getNodeId() != user.getNodeId();
+    }
+}

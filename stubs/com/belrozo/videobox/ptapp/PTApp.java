@@ -14,6 +14,9 @@ public class PTApp {
 
     @Nullable
     private ZoomMessenger zoomMessenger;
+    /** Set when the user registered a verified phone number. */
+    @Nullable
+    private ABContactsHelper abContactsHelper;
 
     @NonNull
     public static PTApp getInstance() {
@@ -30,5 +33,21 @@ public class PTApp {
 
     public void setZoomMessenger(@Nullable ZoomMessenger zoomMessenger) {
         this.zoomMessenger = zoomMessenger;
+    }
+
+    public boolean isPhoneNumberRegistered() {
+        return abContactsHelper != null;
+    }
+
+    @Nullable
+    public ABContactsHelper getABContactsHelper() {
+        return abContactsHelper;
+    }
+
+    /**
+     * Registers the user's verified phone number; null unregisters it.
+     */
+    public void setVerifiedPhoneNumber(@Nullable String phoneNumber) {
+        abContactsHelper = phoneNumber == null ? null : new ABContactsHelper(phoneNumber);
     }
 }

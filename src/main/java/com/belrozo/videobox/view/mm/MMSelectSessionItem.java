@@ -96,13 +96,13 @@ public final class MMSelectSessionItem {
             // deactivated style.
             avatarView.setAlpha(isOnline ? 1f : 0.5f);
             if (!group && addrBookItem != null) {
-                avatarView.loadAvatar(addrBookItem.getAvatarParamsBuilder());
+                avatarView.show(addrBookItem.getAvatarParamsBuilder());
 
             } else if (group) {
                 AvatarView.AvatarParams avatarParams = new AvatarView.AvatarParams();
 
                 avatarParams.setResource(us.zoom.videomeetings.R.drawable.zm_ic_avatar_group, null);
-                avatarView.loadAvatar(avatarParams);
+                avatarView.show(avatarParams);
             }
         }
         if (txtTitle != null && title != null) {

@@ -33,7 +33,7 @@ public class Example {
 
     @Test
     public void j10MessageRichText() throws Exception {
-        ZoomMessenger messenger = new ZoomMessenger();
+        ZoomMessenger messenger = new ZoomMessenger("me@chat", "Me");
         messenger.setFontStyleVersion(1);
         PTApp.getInstance().setZoomMessenger(messenger);
         ArrayList<IMProtos.FontStyleItem> files = new ArrayList<>();

@@ -67,7 +67,7 @@ public class FontStyleUtilsTest {
 
     @Test
     public void boldTextAndAnImageGoIntoOneFontStyleAndBackOnScreen() throws IOException {
-        ZoomMessenger messenger = new ZoomMessenger();
+        ZoomMessenger messenger = new ZoomMessenger("me@chat", "Me");
         messenger.setFontStyleVersion(7);
         PTApp.getInstance().setZoomMessenger(messenger);
         String png = image("a.png", "png");

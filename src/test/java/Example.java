@@ -1,23 +1,31 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrozo.videobox.ApproveOrBlockRegionsOptionActivity;
 import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.TrackFieldOptionActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelItem;
 import com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionSendingPanel;
 import com.belrozo.videobox.fragment.ConfFailedUpdateDialog;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.TrackingFieldInfo;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.SkinToneUtil;
 import com.belrozo.videobox.view.mm.MMAlertDialog;
@@ -34,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import us.zoom.videomeetings.R;
@@ -42,6 +51,7 @@ import us.zoom.videomeetings.R;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     // Each issue adds its job below as one more short @Test method.
+
 
 
     @Rule
@@ -135,5 +145,55 @@ public class Example {
         System.out.println("J5 yes highlighted: " + panel.findViewById(R.id.yesBg).isSelected() + ", hand button: "
                 + ((TextView) panel.findViewById(R.id.btnRaiseHand)).getText());
         ConfMgr.getInstance().endMeeting();
+    }
+
+
+    private static Activity start(Class<? extends Activity> screen, String extra, android.os.Parcelable item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, item);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts of a list's rows. */
+    private static String rows(Activity activity, int listId) {
+        ViewGroup list = activity.findViewById(listId);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText()).append("; ");
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void j1TrackFieldValue() {
+        Activity activity = start(TrackFieldOptionActivity.class, TrackFieldOptionActivity.ARG_TRACKING_FIELD,
+                new TrackingFieldInfo("Department", "Sales^^^Support^^^Marketing", "Support"));
+        System.out.println("J1 values: " + rows(activity, R.id.recyclerView));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.findViewById(R.id.btnBack).performClick();
+        System.out.println("J1 picked Marketing, returns: "
+                + shadowOf(activity).getResultIntent().getStringExtra("RESULT_SELECT_TRACK_FIELD_ITEM"));
+    }
+
+    @Test
+    public void j2Regions() {
+        Activity activity = start(ApproveOrBlockRegionsOptionActivity.class,
+                ApproveOrBlockRegionsOptionActivity.ARG_REGIONS_ITEM,
+                new ApproveOrBlockRegionsOptionParcelItem(1, new ArrayList<>(Arrays.asList("FR", "JP")),
+                        "US", Arrays.asList("US", "DE", "FR", "JP")));
+        System.out.println("J2 types: " + rows(activity, R.id.lvSelectType));
+        System.out.println("J2 denied: " + rows(activity, R.id.rvSelectCountry));
+        Intent picked = new Intent()
+                .putStringArrayListExtra("RESULT_ARG_ADD_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("DE")))
+                .putStringArrayListExtra("RESULT_ARG_MINUS_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("JP")));
+        activity.findViewById(R.id.txtEditCountry).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        activity.findViewById(R.id.btnBack).performClick();
+        ApproveOrBlockRegionsOptionParcelItem item = shadowOf(activity).getResultIntent()
+                .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
+        System.out.println("J2 picker added DE, removed JP; returns type " + item.getmSelectedType()
+                + " countries " + item.getmSelectedCountries());
     }
 }

@@ -107,4 +107,11 @@ public class CmmConfContext {
     public boolean isClosedCaptionOn() {
         return closedCaptionOn;
     }
+
+    /** Set when the host confirms that phone participants agreed to have their hand raised. */
+    public boolean handRaiseConsent;
+
+    public boolean hasHandRaiseConsent() {
+        return handRaiseConsent;
+    }
 }

@@ -32,4 +32,13 @@ public class CmmUserList {
         }
         return false;
     }
+
+    public int getUserCount() {
+        return users.size();
+    }
+
+    @NonNull
+    public CmmUser getUserAt(int index) {
+        return users.get(index);
+    }
 }

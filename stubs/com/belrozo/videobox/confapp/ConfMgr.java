@@ -205,4 +205,44 @@ public class ConfMgr {
             listener.onUserEvent(event, userId);
         }
     }
+
+    /**
+     * The host confirms that phone participants agreed to have their hand raised; it holds for
+     * the rest of the meeting.
+     */
+    public void agreeHandRaiseConsent() {
+        record("agreeHandRaiseConsent");
+        if (confContext != null) {
+            confContext.handRaiseConsent = true;
+        }
+    }
+
+    /**
+     * Sends a private chat message to one participant.
+     */
+    public boolean sendChatMessage(long userId, @NonNull String text) {
+        record("sendChatMessage " + userId + " " + text);
+        return true;
+    }
+
+    public boolean changeUserName(long userId, @NonNull String name) {
+        record("changeUserName " + userId + " " + name);
+        return true;
+    }
+
+    /**
+     * Joins the phone participant's audio to a client participant that has no audio.
+     */
+    public boolean bindTelephoneUser(long phoneUserId, long clientUserId) {
+        record("bindTelephoneUser " + phoneUserId + " " + clientUserId);
+        return true;
+    }
+
+    /**
+     * Separates the phone audio merged into a client participant, as a participant of that name.
+     */
+    public boolean unbindTelephoneUser(long userId, @NonNull String name) {
+        record("unbindTelephoneUser " + userId + " " + name);
+        return true;
+    }
 }

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +24,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelItem;
 import com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionSendingPanel;
 import com.belrozo.videobox.fragment.ConfFailedUpdateDialog;
+import com.belrozo.videobox.fragment.UserActionDialog;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.TrackingFieldInfo;
@@ -40,17 +42,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.videomeetings.R;
 
 /** README's start: plays the host, runs each job once and prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     // Each issue adds its job below as one more short @Test method.
+
 
 
 
@@ -195,5 +200,31 @@ public class Example {
                 .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
         System.out.println("J2 picker added DE, removed JP; returns type " + item.getmSelectedType()
                 + " countries " + item.getmSelectedCountries());
+    }
+
+
+    @Test
+    public void j4UserActions() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startMeeting(1);
+        conf.addUser(1, "Host").host = true;
+        conf.addUser(2, "Ann").raiseHand = true;
+        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+
+        UserActionDialog.showUserActions(activity.getSupportFragmentManager(), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.custom)).getChildAt(0);
+        System.out.println("J4 actions for Ann:");
+        int mute = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String label = ((TextView) list.getAdapter().getView(i, null, list)
+                    .findViewById(us.zoom.videomeetings.R.id.txtLabel)).getText().toString();
+            System.out.println("  " + label);
+            mute = label.equals("Mute") ? i : mute;
+        }
+        list.performItemClick(null, mute, mute);
+        System.out.println("J4 after tapping Mute the engine got: " + conf.getCommands());
+        conf.endMeeting();
     }
 }

@@ -41,7 +41,7 @@ public final class ZMSnackbar
     private String descriptionPrefix = "";
 
     private ZMSnackbar(@NonNull ViewGroup parent, @NonNull View content,
-            @NonNull ContentViewCallback contentViewCallback) {
+            @NonNull com.google.android.material.snackbar.ContentViewCallback contentViewCallback) {
         super(parent, content, contentViewCallback);
         // May be null; getDuration then falls back to LENGTH_INDEFINITE.
         this.accessibilityManager = (AccessibilityManager) parent.getContext().

@@ -163,4 +163,16 @@ public class ZoomMessenger {
     public List<String> starSessionGetAll() {
         return new ArrayList<>(starredSessions);
     }
+
+    public int getChatSessionCount() {
+        return sessions.size();
+    }
+
+    @Nullable
+    public ZoomChatSession getChatSessionAt(int index) {
+        if (index < 0 || index >= sessions.size()) {
+            return null;
+        }
+        return new ArrayList<>(sessions.values()).get(index);
+    }
 }

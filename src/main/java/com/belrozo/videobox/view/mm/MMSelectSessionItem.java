@@ -53,6 +53,10 @@ public final class MMSelectSessionItem {
         this.group = group;
     }
 
+    public final void setAddrBookItem(@Nullable IMAddrBookItem addrBookItem) {
+        this.addrBookItem = addrBookItem;
+    }
+
     public final long getTimestamp() {
         return this.timestamp;
     }

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -20,10 +21,13 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.ApproveOrBlockRegionsOptionActivity;
 import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.TrackFieldOptionActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelItem;
@@ -38,6 +42,9 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.SkinToneUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.mm.MMAlertDialog;
+import com.belrozo.videobox.view.mm.MMSearchFilterFragment;
+import com.belrozo.videobox.view.mm.MMSearchFilterParams;
+import com.belrozo.videobox.view.mm.MMSelectSessionItem;
 import com.belrozo.videobox.view.mm.MMZoomGroup;
 import com.belrozo.videobox.view.mm.SlashCommandPopup;
 import com.belrozo.videobox.view.mm.ZMSnackbar;
@@ -65,6 +72,7 @@ import us.zoom.videomeetings.R;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     // Each issue adds its job below as one more short @Test method.
+
 
 
 
@@ -298,5 +306,53 @@ public class Example {
         System.out.println("J9 shown " + bar.isShown() + ": \"" + message.getText() + "\", read as \""
                 + message.getContentDescription() + "\", duration " + bar.getDuration());
         bar.getView().findViewById(R.id.snackbar_action_btn).performClick();
+    }
+
+
+    @Test
+    public void j6SearchFilters() {
+        ZoomMessenger messenger = new ZoomMessenger("me@x", "Me");
+        messenger.addBuddy("ann@x", "Ann", true);
+        messenger.addGroup("g1", "Team", "me@x", "ann@x");
+        messenger.getSessionById("g1").lastMessageTime = 1;
+        PTApp.getInstance().setZoomMessenger(messenger);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment caller = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(caller, null).commitNow();
+
+        MMSearchFilterFragment.launch(caller, 1, 0, null, new MMSearchFilterParams());
+        SimpleActivity filters = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        filters.findViewById(R.id.optionSearchIn).performClick();
+        Intent request = shadowOf(filters).getNextStartedActivity();
+        SimpleActivity picker = Robolectric.buildActivity(SimpleActivity.class, request).setup().get();
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 1, 1); // Team
+        shadowOf(filters).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        filters.findViewById(R.id.btnApply).performClick();
+
+        MMSearchFilterParams result = (MMSearchFilterParams) shadowOf(filters).getResultIntent()
+                .getSerializableExtra("filters_serializable");
+        System.out.println("J6 filters: file type " + result.getFileType() + ", search in "
+                + result.getSearchInSelectedSessionId() + ", sent by " + result.getSentBySelectedJid()
+                + ", when " + result.getWhenType());
+    }
+
+    @Test
+    public void j7SessionRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        ZoomMessenger messenger = new ZoomMessenger("me@x", "Me");
+        ZoomBuddy bob = messenger.addBuddy("bob@x", "Bob", true);
+        bob.accountStatus = 1;
+        PTApp.getInstance().setZoomMessenger(messenger);
+        MMSelectSessionItem item = new MMSelectSessionItem();
+        item.setTitle("Bob");
+        item.setAddrBookItem(IMAddrBookItem.fromZoomBuddy(bob));
+
+        View row = item.getView(context, null, new FrameLayout(context));
+        TextView title = row.findViewById(R.id.txtTitle);
+        System.out.println("J7 row: " + title.getText() + ", title colour #"
+                + Integer.toHexString(title.getCurrentTextColor()) + ", avatar alpha "
+                + row.findViewById(R.id.avatarView).getAlpha() + ", presence shown "
+                + (row.findViewById(R.id.imgPresence).getVisibility() == View.VISIBLE));
     }
 }

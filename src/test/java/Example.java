@@ -52,9 +52,11 @@ import com.belrozo.videobox.view.mm.message.FontStyleUtils;
 import com.belrozo.videobox.view.mm.message.MessageMenuItem;
 import com.google.protobuf.TextFormat;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,60 +72,64 @@ import us.zoom.videomeetings.R;
 
 /** README's start: plays the host, runs each job once and prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class Example {
-    // Each issue adds its job below as one more short @Test method.
-
-
-
-
-
+    // Each job is one short @Test method, run in the order of its number.
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void j10MessageRichText() throws Exception {
-        ZoomMessenger messenger = new ZoomMessenger("me@chat", "Me");
-        messenger.setFontStyleVersion(1);
-        PTApp.getInstance().setZoomMessenger(messenger);
-        ArrayList<IMProtos.FontStyleItem> files = new ArrayList<>();
-        FontStyleUtils.addFileItems(files, List.of(tmp.newFile("plan.txt").getPath()), null, 21);
-        SpannableString typed = new SpannableString("Hi team, see the plan");
-        typed.setSpan(new StyleSpan(Typeface.BOLD), 3, 7, 0);
+    private static Activity start(Class<? extends Activity> screen, String extra, android.os.Parcelable item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, item);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
-        IMProtos.FontStyle style = FontStyleUtils.extractFontStyle(typed, files);
-        System.out.println("J10 extracted: " + TextFormat.shortDebugString(style));
-        Spanned shown = (Spanned) FontStyleUtils.applyFontStyle(typed.toString(), style);
-        StyleSpan bold = shown.getSpans(0, shown.length(), StyleSpan.class)[0];
-        System.out.println("J10 applied: style " + bold.getStyle() + " on \""
-                + shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)) + "\"");
+    /** The texts of a list's rows. */
+    private static String rows(Activity activity, int listId) {
+        ViewGroup list = activity.findViewById(listId);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText()).append("; ");
+        }
+        return names.toString();
     }
 
     @Test
-    public void j11MessageMenuItem() {
-        MessageMenuItem item = new MessageMenuItem("Copy", 1);
-        System.out.println("J11 item: action " + item.getAction() + ", label " + item.getLabel()
-                + ", icon " + item.getIcon());
+    public void j01TrackFieldValue() {
+        Activity activity = start(TrackFieldOptionActivity.class, TrackFieldOptionActivity.ARG_TRACKING_FIELD,
+                new TrackingFieldInfo("Department", "Sales^^^Support^^^Marketing", "Support"));
+        System.out.println("J1 values: " + rows(activity, R.id.recyclerView));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.findViewById(R.id.btnBack).performClick();
+        System.out.println("J1 picked Marketing, returns: "
+                + shadowOf(activity).getResultIntent().getStringExtra("RESULT_SELECT_TRACK_FIELD_ITEM"));
     }
 
     @Test
-    public void j12AlertDialog() {
-        Context context = RuntimeEnvironment.getApplication();
-        MMAlertDialog dialog = new MMAlertDialog.Builder(context)
-                .setTag("leave-chat")
-                .setPaddingAndListener(16, 16, 16, 16, d -> {
-                    TextView text = new TextView(context);
-                    text.setText("Leave this chat?");
-                    return text;
-                })
-                .create();
-        dialog.show();
-        System.out.println("J12 dialog: tag " + dialog.getTag() + ", showing " + dialog.isShowing());
+    public void j02Regions() {
+        Activity activity = start(ApproveOrBlockRegionsOptionActivity.class,
+                ApproveOrBlockRegionsOptionActivity.ARG_REGIONS_ITEM,
+                new ApproveOrBlockRegionsOptionParcelItem(1, new ArrayList<>(Arrays.asList("FR", "JP")),
+                        "US", Arrays.asList("US", "DE", "FR", "JP")));
+        System.out.println("J2 types: " + rows(activity, R.id.lvSelectType));
+        System.out.println("J2 denied: " + rows(activity, R.id.rvSelectCountry));
+        Intent picked = new Intent()
+                .putStringArrayListExtra("RESULT_ARG_ADD_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("DE")))
+                .putStringArrayListExtra("RESULT_ARG_MINUS_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("JP")));
+        activity.findViewById(R.id.txtEditCountry).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        activity.findViewById(R.id.btnBack).performClick();
+        ApproveOrBlockRegionsOptionParcelItem item = shadowOf(activity).getResultIntent()
+                .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
+        System.out.println("J2 picker added DE, removed JP; returns type " + item.getmSelectedType()
+                + " countries " + item.getmSelectedCountries());
     }
 
-
     @Test
-    public void j3ConfFailedUpdate() {
+    public void j03ConfFailedUpdate() {
         JoinByURLActivity activity = Robolectric.buildActivity(JoinByURLActivity.class).setup().get();
         ConfFailedUpdateDialog.show(activity.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +145,32 @@ public class Example {
     }
 
     @Test
-    public void j5ReactionPanel() {
+    public void j04UserActions() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startMeeting(1);
+        conf.addUser(1, "Host").host = true;
+        conf.addUser(2, "Ann").raiseHand = true;
+        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+
+        UserActionDialog.showUserActions(activity.getSupportFragmentManager(), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.custom)).getChildAt(0);
+        System.out.println("J4 actions for Ann:");
+        int mute = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String label = ((TextView) list.getAdapter().getView(i, null, list)
+                    .findViewById(us.zoom.videomeetings.R.id.txtLabel)).getText().toString();
+            System.out.println("  " + label);
+            mute = label.equals("Mute") ? i : mute;
+        }
+        list.performItemClick(null, mute, mute);
+        System.out.println("J4 after tapping Mute the engine got: " + conf.getCommands());
+        conf.endMeeting();
+    }
+
+    @Test
+    public void j05ReactionPanel() {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt(SkinToneUtil.KEY_SKIN_TONE, 3).apply();
@@ -171,85 +202,55 @@ public class Example {
         ConfMgr.getInstance().endMeeting();
     }
 
+    @Test
+    public void j06SearchFilters() {
+        ZoomMessenger messenger = new ZoomMessenger("me@x", "Me");
+        messenger.addBuddy("ann@x", "Ann", true);
+        messenger.addGroup("g1", "Team", "me@x", "ann@x");
+        messenger.getSessionById("g1").lastMessageTime = 1;
+        PTApp.getInstance().setZoomMessenger(messenger);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment caller = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(caller, null).commitNow();
 
-    private static Activity start(Class<? extends Activity> screen, String extra, android.os.Parcelable item) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, item);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
+        MMSearchFilterFragment.launch(caller, 1, 0, null, new MMSearchFilterParams());
+        SimpleActivity filters = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        filters.findViewById(R.id.optionSearchIn).performClick();
+        Intent request = shadowOf(filters).getNextStartedActivity();
+        SimpleActivity picker = Robolectric.buildActivity(SimpleActivity.class, request).setup().get();
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 1, 1); // Team
+        shadowOf(filters).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        filters.findViewById(R.id.btnApply).performClick();
 
-    /** The texts of a list's rows. */
-    private static String rows(Activity activity, int listId) {
-        ViewGroup list = activity.findViewById(listId);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText()).append("; ");
-        }
-        return names.toString();
+        MMSearchFilterParams result = (MMSearchFilterParams) shadowOf(filters).getResultIntent()
+                .getSerializableExtra("filters_serializable");
+        System.out.println("J6 filters: file type " + result.getFileType() + ", search in "
+                + result.getSearchInSelectedSessionId() + ", sent by " + result.getSentBySelectedJid()
+                + ", when " + result.getWhenType());
     }
 
     @Test
-    public void j1TrackFieldValue() {
-        Activity activity = start(TrackFieldOptionActivity.class, TrackFieldOptionActivity.ARG_TRACKING_FIELD,
-                new TrackingFieldInfo("Department", "Sales^^^Support^^^Marketing", "Support"));
-        System.out.println("J1 values: " + rows(activity, R.id.recyclerView));
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        activity.findViewById(R.id.btnBack).performClick();
-        System.out.println("J1 picked Marketing, returns: "
-                + shadowOf(activity).getResultIntent().getStringExtra("RESULT_SELECT_TRACK_FIELD_ITEM"));
+    public void j07SessionRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        ZoomMessenger messenger = new ZoomMessenger("me@x", "Me");
+        ZoomBuddy bob = messenger.addBuddy("bob@x", "Bob", true);
+        bob.accountStatus = 1;
+        PTApp.getInstance().setZoomMessenger(messenger);
+        MMSelectSessionItem item = new MMSelectSessionItem();
+        item.setTitle("Bob");
+        item.setAddrBookItem(IMAddrBookItem.fromZoomBuddy(bob));
+
+        View row = item.getView(context, null, new FrameLayout(context));
+        TextView title = row.findViewById(R.id.txtTitle);
+        System.out.println("J7 row: " + title.getText() + ", title colour #"
+                + Integer.toHexString(title.getCurrentTextColor()) + ", avatar alpha "
+                + row.findViewById(R.id.avatarView).getAlpha() + ", presence shown "
+                + (row.findViewById(R.id.imgPresence).getVisibility() == View.VISIBLE));
     }
 
     @Test
-    public void j2Regions() {
-        Activity activity = start(ApproveOrBlockRegionsOptionActivity.class,
-                ApproveOrBlockRegionsOptionActivity.ARG_REGIONS_ITEM,
-                new ApproveOrBlockRegionsOptionParcelItem(1, new ArrayList<>(Arrays.asList("FR", "JP")),
-                        "US", Arrays.asList("US", "DE", "FR", "JP")));
-        System.out.println("J2 types: " + rows(activity, R.id.lvSelectType));
-        System.out.println("J2 denied: " + rows(activity, R.id.rvSelectCountry));
-        Intent picked = new Intent()
-                .putStringArrayListExtra("RESULT_ARG_ADD_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("DE")))
-                .putStringArrayListExtra("RESULT_ARG_MINUS_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("JP")));
-        activity.findViewById(R.id.txtEditCountry).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        activity.findViewById(R.id.btnBack).performClick();
-        ApproveOrBlockRegionsOptionParcelItem item = shadowOf(activity).getResultIntent()
-                .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
-        System.out.println("J2 picker added DE, removed JP; returns type " + item.getmSelectedType()
-                + " countries " + item.getmSelectedCountries());
-    }
-
-
-    @Test
-    public void j4UserActions() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startMeeting(1);
-        conf.addUser(1, "Host").host = true;
-        conf.addUser(2, "Ann").raiseHand = true;
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
-
-        UserActionDialog.showUserActions(activity.getSupportFragmentManager(), 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.custom)).getChildAt(0);
-        System.out.println("J4 actions for Ann:");
-        int mute = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String label = ((TextView) list.getAdapter().getView(i, null, list)
-                    .findViewById(us.zoom.videomeetings.R.id.txtLabel)).getText().toString();
-            System.out.println("  " + label);
-            mute = label.equals("Mute") ? i : mute;
-        }
-        list.performItemClick(null, mute, mute);
-        System.out.println("J4 after tapping Mute the engine got: " + conf.getCommands());
-        conf.endMeeting();
-    }
-
-
-    @Test
-    public void j8SlashCommandPopup() {
+    public void j08SlashCommandPopup() {
         ZoomMessenger messenger = new ZoomMessenger("me@chat", "Me");
         PTApp.getInstance().setZoomMessenger(messenger);
         ZoomBuddy poll = messenger.addBuddy("poll@bot", "Poll Bot", false);
@@ -292,7 +293,7 @@ public class Example {
     }
 
     @Test
-    public void j9Snackbar() {
+    public void j09Snackbar() {
         ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
         CoordinatorLayout screen = new CoordinatorLayout(activity);
         TextView chat = new TextView(activity);
@@ -308,51 +309,43 @@ public class Example {
         bar.getView().findViewById(R.id.snackbar_action_btn).performClick();
     }
 
-
     @Test
-    public void j6SearchFilters() {
-        ZoomMessenger messenger = new ZoomMessenger("me@x", "Me");
-        messenger.addBuddy("ann@x", "Ann", true);
-        messenger.addGroup("g1", "Team", "me@x", "ann@x");
-        messenger.getSessionById("g1").lastMessageTime = 1;
+    public void j10MessageRichText() throws Exception {
+        ZoomMessenger messenger = new ZoomMessenger("me@chat", "Me");
+        messenger.setFontStyleVersion(1);
         PTApp.getInstance().setZoomMessenger(messenger);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment caller = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(caller, null).commitNow();
+        ArrayList<IMProtos.FontStyleItem> files = new ArrayList<>();
+        FontStyleUtils.addFileItems(files, List.of(tmp.newFile("plan.txt").getPath()), null, 21);
+        SpannableString typed = new SpannableString("Hi team, see the plan");
+        typed.setSpan(new StyleSpan(Typeface.BOLD), 3, 7, 0);
 
-        MMSearchFilterFragment.launch(caller, 1, 0, null, new MMSearchFilterParams());
-        SimpleActivity filters = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        filters.findViewById(R.id.optionSearchIn).performClick();
-        Intent request = shadowOf(filters).getNextStartedActivity();
-        SimpleActivity picker = Robolectric.buildActivity(SimpleActivity.class, request).setup().get();
-        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 1, 1); // Team
-        shadowOf(filters).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        filters.findViewById(R.id.btnApply).performClick();
-
-        MMSearchFilterParams result = (MMSearchFilterParams) shadowOf(filters).getResultIntent()
-                .getSerializableExtra("filters_serializable");
-        System.out.println("J6 filters: file type " + result.getFileType() + ", search in "
-                + result.getSearchInSelectedSessionId() + ", sent by " + result.getSentBySelectedJid()
-                + ", when " + result.getWhenType());
+        IMProtos.FontStyle style = FontStyleUtils.extractFontStyle(typed, files);
+        System.out.println("J10 extracted: " + TextFormat.shortDebugString(style));
+        Spanned shown = (Spanned) FontStyleUtils.applyFontStyle(typed.toString(), style);
+        StyleSpan bold = shown.getSpans(0, shown.length(), StyleSpan.class)[0];
+        System.out.println("J10 applied: style " + bold.getStyle() + " on \""
+                + shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)) + "\"");
     }
 
     @Test
-    public void j7SessionRow() {
-        Context context = RuntimeEnvironment.getApplication();
-        ZoomMessenger messenger = new ZoomMessenger("me@x", "Me");
-        ZoomBuddy bob = messenger.addBuddy("bob@x", "Bob", true);
-        bob.accountStatus = 1;
-        PTApp.getInstance().setZoomMessenger(messenger);
-        MMSelectSessionItem item = new MMSelectSessionItem();
-        item.setTitle("Bob");
-        item.setAddrBookItem(IMAddrBookItem.fromZoomBuddy(bob));
+    public void j11MessageMenuItem() {
+        MessageMenuItem item = new MessageMenuItem("Copy", 1);
+        System.out.println("J11 item: action " + item.getAction() + ", label " + item.getLabel()
+                + ", icon " + item.getIcon());
+    }
 
-        View row = item.getView(context, null, new FrameLayout(context));
-        TextView title = row.findViewById(R.id.txtTitle);
-        System.out.println("J7 row: " + title.getText() + ", title colour #"
-                + Integer.toHexString(title.getCurrentTextColor()) + ", avatar alpha "
-                + row.findViewById(R.id.avatarView).getAlpha() + ", presence shown "
-                + (row.findViewById(R.id.imgPresence).getVisibility() == View.VISIBLE));
+    @Test
+    public void j12AlertDialog() {
+        Context context = RuntimeEnvironment.getApplication();
+        MMAlertDialog dialog = new MMAlertDialog.Builder(context)
+                .setTag("leave-chat")
+                .setPaddingAndListener(16, 16, 16, 16, d -> {
+                    TextView text = new TextView(context);
+                    text.setText("Leave this chat?");
+                    return text;
+                })
+                .create();
+        dialog.show();
+        System.out.println("J12 dialog: tag " + dialog.getTag() + ", showing " + dialog.isShowing());
     }
 }

@@ -31,7 +31,6 @@ public class SelectDialInCountryFragment extends Fragment {
     public static final String RESULT_ARG_ADD_DIALIN_COUNTRIES = "RESULT_ARG_ADD_DIALIN_COUNTRIES";
     public static final String RESULT_ARG_MINUS_DIALIN_COUNTRIES = "RESULT_ARG_MINUS_DIALIN_COUNTRIES";
     private static final String ARG_COUNTRIES = "countries";
-    private static final String ARG_SELECTED = "selected";
     private static final int REQUEST_CODE = 1;
 
     @NonNull
@@ -51,11 +50,13 @@ public class SelectDialInCountryFragment extends Fragment {
         }
     }
 
+    /**
+     * selected is the caller's current list; each item's check already tells whether it is in it.
+     */
     public static void show(@NonNull Fragment fragment, @Nullable ArrayList<DialInCountryItem> countries,
             @NonNull List<String> selected) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_COUNTRIES, countries);
-        args.putStringArrayList(ARG_SELECTED, new ArrayList<>(selected));
         SimpleActivity.show(fragment, SelectDialInCountryFragment.class.getName(), args,
                 REQUEST_CODE, 0, true, 0);
     }
@@ -89,13 +90,11 @@ public class SelectDialInCountryFragment extends Fragment {
         if (activity == null || listView == null) {
             return;
         }
-        Bundle args = getArguments();
-        List<String> selected = args == null ? null : args.getStringArrayList(ARG_SELECTED);
         ArrayList<String> added = new ArrayList<>();
         ArrayList<String> removed = new ArrayList<>();
         for (int i = 0; i < countries.size(); i++) {
             String countryId = countries.get(i).countryId;
-            boolean wasSelected = selected != null && selected.contains(countryId);
+            boolean wasSelected = countries.get(i).checked;
             if (listView.isItemChecked(i) && !wasSelected) {
                 added.add(countryId);
             } else if (!listView.isItemChecked(i) && wasSelected) {

@@ -85,10 +85,6 @@ public class ConfMgr {
         return user;
     }
 
-    public void removeUser(long nodeId) {
-        users.remove(nodeId);
-    }
-
     @Nullable
     public CmmUser getUserById(long userId) {
         return users.get(userId);
@@ -222,6 +218,14 @@ public class ConfMgr {
      */
     public boolean sendChatMessage(long userId, @NonNull String text) {
         record("sendChatMessage " + userId + " " + text);
+        return true;
+    }
+
+    /**
+     * Makes a webinar attendee a panelist (toPanelist true) or a panelist an attendee.
+     */
+    public boolean changeUserRole(long userId, boolean toPanelist) {
+        record("changeUserRole " + userId + " " + (toPanelist ? "panelist" : "attendee"));
         return true;
     }
 

@@ -6,25 +6,25 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.confapp.meeting.PromoteOrDowngradeItem;
 
-import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.videomeetings.R;
 
 /**
- * Downgrades a webinar panelist; the open one is found by its tag.
+ * Downgrades a webinar panelist to attendee; the open one is found by its tag.
  */
-public class DowngradeDialog extends ZMDialogFragment {
+public class DowngradeDialog extends ChangeRoleDialog {
 
-    @Nullable
-    private PromoteOrDowngradeItem promoteItem;
+    public DowngradeDialog() {
+        super(R.string.zm_msg_downgrade_confirm, false);
+    }
 
     @Nullable
     public static DowngradeDialog findDialog(@NonNull FragmentManager fragmentManager) {
         return (DowngradeDialog) fragmentManager.findFragmentByTag(DowngradeDialog.class.getName());
     }
 
-    /**
-     * Puts the item's participant into this dialog.
-     */
-    public void setPromoteItem(@NonNull PromoteOrDowngradeItem item) {
-        promoteItem = item;
+    public static void show(@NonNull FragmentManager fragmentManager, @NonNull PromoteOrDowngradeItem item) {
+        DowngradeDialog dialog = new DowngradeDialog();
+        dialog.setPromoteItem(item);
+        dialog.show(fragmentManager, DowngradeDialog.class.getName());
     }
 }

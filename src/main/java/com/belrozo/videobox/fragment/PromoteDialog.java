@@ -4,27 +4,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.confapp.meeting.PromoteOrDowngradeItem;
-
-import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.videomeetings.R;
 
 /**
- * Promotes a webinar attendee; the open one is found by its tag.
+ * Promotes a webinar attendee to panelist; the open one is found by its tag.
  */
-public class PromoteDialog extends ZMDialogFragment {
+public class PromoteDialog extends ChangeRoleDialog {
 
-    @Nullable
-    private PromoteOrDowngradeItem promoteItem;
+    public PromoteDialog() {
+        super(R.string.zm_msg_promote_confirm, true);
+    }
 
     @Nullable
     public static PromoteDialog findDialog(@NonNull FragmentManager fragmentManager) {
         return (PromoteDialog) fragmentManager.findFragmentByTag(PromoteDialog.class.getName());
-    }
-
-    /**
-     * Puts the item's participant into this dialog.
-     */
-    public void setPromoteItem(@NonNull PromoteOrDowngradeItem item) {
-        promoteItem = item;
     }
 }

@@ -390,8 +390,8 @@ public class UserActionDialog extends MeetingBaseDialog {
                                 FragmentManager fragmentManager = getFragmentManager();
                                 if (fragmentManager != null) {
                                     // Fills an already open promote dialog, or failing that an
-                                    // open downgrade dialog. If neither is open, nothing is shown,
-                                    // and nothing is set when no item is built.
+                                    // open downgrade dialog. If neither is open, a downgrade dialog
+                                    // opens with the item; nothing is shown when no item is built.
                                     PromoteDialog promoteDialog = PromoteDialog.findDialog(fragmentManager);
                                     DowngradeDialog downgradeDialog = DowngradeDialog.findDialog(UserActionDialog.this.getFragmentManager());
                                     PromoteOrDowngradeItem item = PromoteOrDowngradeItem.getPromoteAttendeeItem(id, 2);
@@ -401,6 +401,8 @@ public class UserActionDialog extends MeetingBaseDialog {
                                         } else {
                                             if (downgradeDialog != null) {
                                                 downgradeDialog.setPromoteItem(item);
+                                            } else {
+                                                DowngradeDialog.show(fragmentManager, item);
                                             }
                                         }
                                     }

@@ -6,8 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.DrawableRes;
@@ -67,8 +66,10 @@ public class AvatarView extends AppCompatImageView {
         } else if (params.resId != 0) {
             setImageResource(params.resId);
         } else {
-            ShapeDrawable disc = new ShapeDrawable(new OvalShape());
-            disc.getPaint().setColor(Color.GRAY);
+            // No intrinsic size, so the disc fills the view.
+            GradientDrawable disc = new GradientDrawable();
+            disc.setShape(GradientDrawable.OVAL);
+            disc.setColor(Color.GRAY);
             setImageDrawable(disc);
         }
         setContentDescription(params.name);

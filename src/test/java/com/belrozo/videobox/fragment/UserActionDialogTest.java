@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
@@ -113,6 +114,18 @@ public class UserActionDialogTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(List.of("handleUserCmd 33 2"), conf.getCommands());
+    }
+
+    @Test
+    public void changeRoleNamesTheParticipantThenSendsTheChangeOnConfirm() {
+        conf.getConfContext().webinar = true;
+        tap(open(2), "Change Role to Attendee");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Make Ann an attendee?",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("changeUserRole 2 attendee"), conf.getCommands());
     }
 
     @Test

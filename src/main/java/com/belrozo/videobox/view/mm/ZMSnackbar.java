@@ -125,14 +125,14 @@ public final class ZMSnackbar
         }
         snackbar.getView().setLayoutParams(paramsReal);
 
-        // Width is MATCH_PARENT and gravity is CENTER_HORIZONTAL, so the bar spans the parent
-        // along the bottom.
+        // Width is MATCH_PARENT and gravity is CENTER_HORIZONTAL | BOTTOM, so the bar spans the
+        // parent along the bottom.
         final ViewGroup.LayoutParams paramsReal2 = snackbar.getView().getLayoutParams();
         if (paramsReal2 instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) paramsReal2;
-            params.gravity = Gravity.CENTER_HORIZONTAL;
+            params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         } else {
-            ((FrameLayout.LayoutParams) paramsReal2).gravity = Gravity.CENTER_HORIZONTAL;
+            ((FrameLayout.LayoutParams) paramsReal2).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
         snackbar.getView().setLayoutParams(paramsReal2);
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import us.zoom.videomeetings.R;
 
@@ -71,5 +75,20 @@ public class MMSelectSessionItemTest {
         assertEquals(1f, row.findViewById(R.id.avatarView).getAlpha(), 0);
         assertEquals(context.getColor(R.color.zm_buddy_name_normal), title.getCurrentTextColor());
         assertEquals(R.drawable.zm_presence_online, resIdOf(row, R.id.imgPresence));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactWithoutPictureGetsAVisibleDisc() {
+        PTApp.getInstance().setZoomMessenger(messenger);
+        MMSelectSessionItem item = new MMSelectSessionItem();
+        item.setTitle("Ann");
+        item.setAddrBookItem(IMAddrBookItem.fromZoomBuddy(messenger.addBuddy("ann@x", "Ann", true)));
+
+        View avatar = item.getView(context, null, new FrameLayout(context)).findViewById(R.id.avatarView);
+        avatar.layout(0, 0, 40, 40);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(bitmap));
+        assertEquals(255, Color.alpha(bitmap.getPixel(20, 20)));
     }
 }

@@ -53,6 +53,7 @@ public class ZMSnackbarTest {
 
         assertSame(coordinator, bar.getView().getParent());
         assertTrue(bar.isShown());
+        assertTrue(bar.getView().getTop() > coordinator.getHeight() / 2);
         TextView message = bar.getView().findViewById(R.id.snackbar_message);
         assertEquals("Saved", message.getText().toString());
         assertEquals("Notification: Saved", message.getContentDescription());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,19 @@ public class ZmEmojiReactionSendingPanelTest {
         ZmEmojiReactionSendingPanel panel = panel();
         assertEquals(View.GONE, panel.findViewById(R.id.feedbacks).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.emojis).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void everyButtonHasRoomAtPhoneWidth() {
+        ZmEmojiReactionSendingPanel panel = panel();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
+        for (int id : new int[] {R.id.btnTada, R.id.yesBg, R.id.noBg, R.id.slowerBg, R.id.fasterBg,
+                R.id.raiseHandBg}) {
+            assertTrue(panel.findViewById(id).getWidth() > 0);
+        }
     }
 
     @Test

@@ -55,8 +55,8 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
   private int selectedType = -1;
 
   /**
-   * allowCountries, denyCountries and selectedCountries can be the same list object. An in-place
-   * edit through one then shows through the others.
+   * allowCountries and denyCountries are separate lists, neither of them the item's own.
+   * selectedCountries is the one of the current type, so an edit through it shows in that list.
    */
   @NonNull private List<String> allowCountries = new ArrayList<>();
 
@@ -111,8 +111,8 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
     if (arguments != null) {
       parcelItem = arguments.getParcelable("ARG_REGIONS_ITEM");
     }
-    // Saved state wins over arguments. The saved item gets the type and countries only on Back, so
-    // a restore brings back what was last written there.
+    // Saved state wins over arguments. The saved item holds the type and countries shown when the
+    // state was saved.
     if (savedInstanceState != null) {
       parcelItem = savedInstanceState.getParcelable("ARG_REGIONS_ITEM");
     }
@@ -164,9 +164,10 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
     if (selectedList == null || selectedList.size() == 0) {
       selectedList = list;
     }
+    selectedList = new ArrayList<>(selectedList);
     selectedCountries = selectedList;
     // The list of the type not in use starts as just the default region. With type -1, both types
-    // share the selection list.
+    // start from a copy of the selection list.
     if (selectedType == 0) {
       allowCountries = selectedList;
       denyCountries = list;
@@ -175,7 +176,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
       allowCountries = list;
     } else {
       allowCountries = selectedList;
-      denyCountries = selectedList;
+      denyCountries = new ArrayList<>(selectedList);
     }
     countryAdapter = new RegionAdapter(activity2, selectedCountries);
     countryList.setAdapter(countryAdapter);
@@ -190,7 +191,14 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
   @Override
   public void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putParcelable("ARG_REGIONS_ITEM", parcelItem);
+    ApproveOrBlockRegionsOptionParcelItem item = parcelItem;
+    // A copy with the type and list shown now; the item itself changes only on Back.
+    if (item != null) {
+      item = new ApproveOrBlockRegionsOptionParcelItem(selectedType,
+          selectedType == -1 ? item.getmSelectedCountries() : new ArrayList<>(selectedCountries),
+          item.getmDefaultRegions(), item.getmAllCountries());
+    }
+    outState.putParcelable("ARG_REGIONS_ITEM", item);
   }
 
   @Override
@@ -338,8 +346,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
       return;
     }
     countryPanel.setVisibility(View.VISIBLE);
-    // Shows the stored list for the new type. If both lists are one shared object, edits made
-    // under one type also show under the other.
+    // Shows the stored list for the new type.
     if (selectedType == 0) {
       selectedCountries = allowCountries;
     } else if (selectedType == 1) {

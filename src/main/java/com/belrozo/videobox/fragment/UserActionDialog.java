@@ -749,7 +749,7 @@ public class UserActionDialog extends MeetingBaseDialog {
                 return;
             }
             VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
-            if (videoObj.canControlltheCam(user.getNodeId())) {
+            if (videoObj != null && videoObj.canControlltheCam(user.getNodeId())) {
                 items.add(new ActionItem(ActionItem.ACTION_GIVE_UP_CONTROL, context.getResources().getString(R.string.zm_fecc_btn_give_up)));
             } else if (!MeetingUtil.isAttendeeFeccDisabled() && !MeetingUtil.isFeccDisabledByHost()) {
                 items.add(new ActionItem(ActionItem.ACTION_REQUEST_CONTROL, context.getResources().getString(R.string.zm_fecc_btn_request)));

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApproveOrBlockRegionsFragmentTest {
+    private ActivityController<ApproveOrBlockRegionsOptionActivity> controller;
     private Activity activity;
 
     @After
@@ -48,8 +50,8 @@ public class ApproveOrBlockRegionsFragmentTest {
                 ApproveOrBlockRegionsOptionActivity.ARG_REGIONS_ITEM,
                 new ApproveOrBlockRegionsOptionParcelItem(type, new ArrayList<>(Arrays.asList(countries)),
                         "US", Arrays.asList("US", "DE", "FR", "JP")));
-        activity = Robolectric.buildActivity(ApproveOrBlockRegionsOptionActivity.class, intent)
-                .setup().get();
+        controller = Robolectric.buildActivity(ApproveOrBlockRegionsOptionActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -121,6 +123,31 @@ public class ApproveOrBlockRegionsFragmentTest {
         assertEquals("[United States]", shown());
         clickType(1);
         assertEquals("[Germany, France]", shown());
+    }
+
+    @Test
+    public void editsUnderOneTypeStayOutOfTheOtherTypeAndTheItem() {
+        start(-1, "DE");
+        clickType(1);
+        activity.findViewById(R.id.txtEditCountry).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_ARG_ADD_DIALIN_COUNTRIES", new ArrayList<>(List.of("FR"))));
+        idle();
+        assertEquals("[Germany, France]", shown());
+        clickType(2);
+        assertEquals("[Germany]", shown());
+        clickType(0);
+        assertEquals(Arrays.asList("DE"), back().getmSelectedCountries());
+    }
+
+    @Test
+    public void recreationKeepsTheChosenTypeAndItsList() {
+        start(-1, "DE");
+        clickType(2);
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("[Germany]", shown());
+        assertEquals(1, back().getmSelectedType());
     }
 
     @Test

@@ -205,7 +205,8 @@ public class MMSearchFilterFragment extends ZMDialogFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
 
         Bundle args = getArguments();
-        if (args != null) {
+        // Saved state, restored in onCreateView, wins over the arguments.
+        if (args != null && savedInstanceState == null) {
             filtersType = args.getInt(ARG_FILTERS_TYPE, 0);
             sessionId = args.getString(ARG_FILTERS_SESSION_ID);
             filterParams = (MMSearchFilterParams) args.getSerializable(ARG_FILTERS);

@@ -107,6 +107,9 @@ public final class MMSelectSessionItem {
 
                 avatarParams.setResource(us.zoom.videomeetings.R.drawable.zm_ic_avatar_group, null);
                 avatarView.show(avatarParams);
+            } else {
+                // A contact without an address book entry gets the plain avatar.
+                avatarView.show(new AvatarView.AvatarParams());
             }
         }
         if (txtTitle != null && title != null) {
@@ -117,9 +120,10 @@ public final class MMSelectSessionItem {
                             : us.zoom.videomeetings.R.style.UIKitTextView_BuddyName_Deactivate);
         }
 
-        // For a contact row, presence is set only when the address book entry and its buddy both
-        // resolve. Otherwise the presence view keeps whatever state it had.
+        // For a contact row, presence is shown only when the address book entry and its buddy both
+        // resolve. Otherwise the presence view is hidden.
         if (!group) {
+            imgPresence.setVisibility(View.GONE);
             if (addrBookItem == null) {
                 return view;
             }

@@ -742,7 +742,7 @@ public final class SlashCommandPopup extends PopupWindow {
         /**
          * Leaves the view unchanged for a missing view, an empty jid or an unknown buddy.
          */
-        private static void loadAvatar(@Nullable AvatarView avatarView, String jid) {
+        private void loadAvatar(@Nullable AvatarView avatarView, String jid) {
             if (avatarView == null) {
                 return;
             }
@@ -1166,7 +1166,8 @@ public final class SlashCommandPopup extends PopupWindow {
     }
 
     /**
-     * Removes the first group with this id from allItems and, if found there, from filteredItems.
+     * Removes the first group with this id from groupItems and allItems and, if found in allItems,
+     * from filteredItems.
      */
     public void removeGroup(String groupId) {
         if (mode != MODE_CHANEEL_GROUP) {
@@ -1174,6 +1175,13 @@ public final class SlashCommandPopup extends PopupWindow {
         }
         if (ZmStringUtils.isEmptyOrNull(groupId)) {
             return;
+        }
+        for (int i = 0; i < groupItems.size(); ++i) {
+            Object o = groupItems.get(i);
+            if (o instanceof MMZoomGroup && ZmStringUtils.isSameString(groupId, ((MMZoomGroup) o).getGroupId())) {
+                groupItems.remove(i);
+                break;
+            }
         }
         if (allItems.isEmpty()) {
             return;

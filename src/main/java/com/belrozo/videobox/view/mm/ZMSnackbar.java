@@ -175,7 +175,9 @@ public final class ZMSnackbar
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
         return this;
@@ -192,7 +194,9 @@ public final class ZMSnackbar
         snackbarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
         return this;
@@ -319,7 +323,8 @@ public final class ZMSnackbar
         textViewTitle.setText(title);
         textViewFirstLine.setText(firstLine);
         // Title and first line are joined with no separator after the prefix.
-        frameLayoutCodeSnippet.setContentDescription(descriptionPrefix + title + firstLine);
+        frameLayoutCodeSnippet.setContentDescription(descriptionPrefix + ZmStringUtils.safeString(title)
+                + ZmStringUtils.safeString(firstLine));
         return this;
     }
 

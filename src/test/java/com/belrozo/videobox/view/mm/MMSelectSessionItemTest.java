@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,7 +42,7 @@ public class MMSelectSessionItemTest {
     }
 
     @Test
-    public void groupRowHidesPresenceAndShowsGroupAvatar() {
+    public void groupRowHidesPresenceAndShowsGroupAvatarUntilReusedForAContact() {
         PTApp.getInstance().setZoomMessenger(messenger);
         MMSelectSessionItem item = new MMSelectSessionItem();
         item.setTitle("Team");
@@ -51,6 +52,11 @@ public class MMSelectSessionItemTest {
 
         assertEquals(View.GONE, row.findViewById(R.id.imgPresence).getVisibility());
         assertEquals(R.drawable.zm_ic_avatar_group, resIdOf(row, R.id.avatarView));
+
+        MMSelectSessionItem contact = new MMSelectSessionItem();
+        contact.setTitle("Ann");
+        assertEquals(row, contact.getView(context, row, new FrameLayout(context)));
+        assertNotEquals(R.drawable.zm_ic_avatar_group, resIdOf(row, R.id.avatarView));
     }
 
     @Test

@@ -101,6 +101,15 @@ public class ZMSnackbarTest {
     }
 
     @Test
+    public void tapsWithoutListenersAreIgnored() {
+        activity.setContentView(button);
+        View view = ZMSnackbar.create(button, "Saved", ZMSnackbar.LENGTH_SHORT)
+                .setAction(null).setClickListener(null).getView();
+        view.findViewById(R.id.snackbar_action_btn).performClick();
+        view.findViewById(R.id.zm_snackbar_view).performClick();
+    }
+
+    @Test
     public void durationFollowsAccessibilityTimeouts() {
         ShadowAccessibilityManager manager = shadowOf(
                 (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE));

@@ -88,8 +88,8 @@ public final class FontStyleUtils {
                             spannableString.setSpan(new BulletSpan(20), startpos,
                                     startpos + sSpan[j].length() - 1,
                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            startpos += sSpan[j].length() + 1;
                         }
+                        startpos += sSpan[j].length() + 1;
                     }
                 } else if (4 == type) {
                     spannableString.setSpan(new StrikethroughSpan(), startpos, endpos,

@@ -95,6 +95,11 @@ public class FontStyleUtilsTest {
     }
 
     @Test
+    public void bulletLinesAfterABlankLineKeepTheirPlace() {
+        assertEquals(List.of("BulletSpan[0,1)", "BulletSpan[4,5)"), spans(apply("ab\n\ncd", item(8, 0, 5))));
+    }
+
+    @Test
     public void unknownTypeShowsTheQuestionPlaceholderAndFileTypesNothing() {
         Spanned s = apply("a?b", item(5, 1, 1), item(1048576L, 0, 0), item(1099511627776L, 2, 2));
 

@@ -131,30 +131,30 @@ public class MMSearchFilterFragment extends ZMDialogFragment implements View.OnC
         View view = inflater.inflate(R.layout.zm_mm_search_filter_fragment, container, false);
 
         backBtn = view.findViewById(R.id.btnBack);
-        titleText = (TextView) view.findViewById(R.id.txtTitle);
-        resetBtn = (Button) view.findViewById(R.id.resetBtn);
+        titleText = view.findViewById(R.id.txtTitle);
+        resetBtn = view.findViewById(R.id.resetBtn);
 
         fileTypePanel = view.findViewById(R.id.file_type_panel);
         fileTypeOption = view.findViewById(R.id.optionFileType);
-        fileTypeText = (TextView) view.findViewById(R.id.txtFileType);
-        fileTypeArrow = (ImageView) view.findViewById(R.id.imgFileTypeArrow);
+        fileTypeText = view.findViewById(R.id.txtFileType);
+        fileTypeArrow = view.findViewById(R.id.imgFileTypeArrow);
 
         searchInPanel = view.findViewById(R.id.search_in_panel);
         searchInOption = view.findViewById(R.id.optionSearchIn);
-        searchInText = (TextView) view.findViewById(R.id.txtSearchIn);
+        searchInText = view.findViewById(R.id.txtSearchIn);
 
         sentByOption = view.findViewById(R.id.optionSentBy);
-        sentByText = (TextView) view.findViewById(R.id.txtSentBy);
-        sentByArrow = (ImageView) view.findViewById(R.id.imgSentByArrow);
+        sentByText = view.findViewById(R.id.txtSentBy);
+        sentByArrow = view.findViewById(R.id.imgSentByArrow);
 
         whenOption = view.findViewById(R.id.optionWhen);
-        whenText = (TextView) view.findViewById(R.id.txtWhen);
+        whenText = view.findViewById(R.id.txtWhen);
 
         atMePanel = view.findViewById(R.id.atMePanel);
         atMeLayout = view.findViewById(R.id.atMeLayout);
-        atMeCheck = (CheckedTextView) view.findViewById(R.id.chkAtMe);
+        atMeCheck = view.findViewById(R.id.chkAtMe);
 
-        applyBtn = (Button) view.findViewById(R.id.btnApply);
+        applyBtn = view.findViewById(R.id.btnApply);
 
         if (backBtn != null) {
             backBtn.setOnClickListener(this);

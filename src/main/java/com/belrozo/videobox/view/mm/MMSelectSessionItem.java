@@ -92,9 +92,9 @@ public final class MMSelectSessionItem {
 
         boolean isOnline = isOnline();
 
-        AvatarView avatarView = (AvatarView) view.findViewById(us.zoom.videomeetings.R.id.avatarView);
-        ZMEllipsisTextView txtTitle = (ZMEllipsisTextView) view.findViewById(us.zoom.videomeetings.R.id.txtTitle);
-        PresenceStateView imgPresence = (PresenceStateView) view.findViewById(us.zoom.videomeetings.R.id.imgPresence);
+        AvatarView avatarView = view.findViewById(us.zoom.videomeetings.R.id.avatarView);
+        ZMEllipsisTextView txtTitle = view.findViewById(us.zoom.videomeetings.R.id.txtTitle);
+        PresenceStateView imgPresence = view.findViewById(us.zoom.videomeetings.R.id.imgPresence);
         if (avatarView != null) {
             // Inactive accounts are shown at half opacity. The title below also switches to the
             // deactivated style.

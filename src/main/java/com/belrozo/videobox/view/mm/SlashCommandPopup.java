@@ -139,7 +139,7 @@ public final class SlashCommandPopup extends PopupWindow {
         this.sessionId = sessionId;
         this.isGroupChat = isGroupChat;
         contentView = View.inflate(context, R.layout.zm_mm_slash_command_popup, null);
-        listView = (ListView) contentView.findViewById(R.id.slash_command_listView);
+        listView = contentView.findViewById(R.id.slash_command_listView);
         selectEveryoneLabel = this.context.getString(R.string.zm_lbl_select_everyone);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -777,9 +777,9 @@ public final class SlashCommandPopup extends PopupWindow {
                         view = View.inflate(context, R.layout.zm_contacts_group_item, null);
                         view.setTag("everyone_item");
                     }
-                    AvatarView avatarView = (AvatarView) view.findViewById(R.id.avatarView);
-                    TextView groupName = (TextView) view.findViewById(R.id.txtGroupName);
-                    TextView txtMemberNo = (TextView) view.findViewById(R.id.txtGroupdes);
+                    AvatarView avatarView = view.findViewById(R.id.avatarView);
+                    TextView groupName = view.findViewById(R.id.txtGroupName);
+                    TextView txtMemberNo = view.findViewById(R.id.txtGroupdes);
                     view.findViewById(R.id.txtMemberNo).setVisibility(View.GONE);
                     view.findViewById(R.id.check).setVisibility(View.GONE);
 
@@ -821,12 +821,12 @@ public final class SlashCommandPopup extends PopupWindow {
                     view = View.inflate(context, R.layout.zm_contacts_group_item, null);
                     view.setTag("group_item");
                 }
-                AvatarView avatarView = (AvatarView) view.findViewById(R.id.avatarView);
-                TextView groupName = (TextView) view.findViewById(R.id.txtGroupName);
+                AvatarView avatarView = view.findViewById(R.id.avatarView);
+                TextView groupName = view.findViewById(R.id.txtGroupName);
                 view.findViewById(R.id.txtMemberNo);
-                TextView txtGroupDes = (TextView) view.findViewById(R.id.txtGroupdes);
+                TextView txtGroupDes = view.findViewById(R.id.txtGroupdes);
 
-                CheckedTextView check = (CheckedTextView) view.findViewById(R.id.check);
+                CheckedTextView check = view.findViewById(R.id.check);
                 check.setVisibility(View.GONE);
 
                 AvatarView.AvatarParams avatarParams = new AvatarView.AvatarParams();
@@ -864,12 +864,12 @@ public final class SlashCommandPopup extends PopupWindow {
                 StringBuilder ownerDes = new StringBuilder();
                 if (itemType == VIEW_TYPE_COMMAND) {
                     View topBlank = view.findViewById(R.id.slash_command_item_top_blank);
-                    AvatarView avatarView = (AvatarView) view.findViewById(R.id.slash_command_item_owner_avatar);
-                    LinearLayout layout = (LinearLayout) view.findViewById(R.id.slash_command_item_owner_linear);
-                    TextView owner = (TextView) view.findViewById(R.id.slash_command_item_owner);
-                    TextView commandProfix = (TextView) view.findViewById(R.id.slash_command_item_command_profix);
-                    TextView command = (TextView) view.findViewById(R.id.slash_command_item_command);
-                    TextView dec = (TextView) view.findViewById(R.id.slash_command_item_dec);
+                    AvatarView avatarView = view.findViewById(R.id.slash_command_item_owner_avatar);
+                    LinearLayout layout = view.findViewById(R.id.slash_command_item_owner_linear);
+                    TextView owner = view.findViewById(R.id.slash_command_item_owner);
+                    TextView commandProfix = view.findViewById(R.id.slash_command_item_command_profix);
+                    TextView command = view.findViewById(R.id.slash_command_item_command);
+                    TextView dec = view.findViewById(R.id.slash_command_item_dec);
 
                     avatarView.setBorderColor(ContextCompat.getColor(SlashCommandPopup.this.context, R.color.zm_mm_slash_popup_avatar_border_color));
                     avatarView.setBorderSize(ZmUIUtils.dip2px(SlashCommandPopup.this.context, 0.5f));

@@ -149,12 +149,12 @@ public final class ZMSnackbar
     @NonNull
     private ZMSnackbar setMessage(@NonNull CharSequence text) {
         // Every setter returns without change when the inflated layout has no zm_snackbar_view.
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
 
-        final TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_message);
+        final TextView textView = snackbarView.findViewById(R.id.snackbar_message);
         textView.setText(text);
         textView.setVisibility(View.VISIBLE);
         // Screen readers hear the localized prefix before the message text.
@@ -164,12 +164,12 @@ public final class ZMSnackbar
 
     @NonNull
     public ZMSnackbar setAction(@Nullable final View.OnClickListener listener) {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
 
-        final ImageButton remove = (ImageButton) snackbarView.findViewById(R.id.snackbar_action_btn);
+        final ImageButton remove = snackbarView.findViewById(R.id.snackbar_action_btn);
         hasAction = true;
         remove.setVisibility(View.VISIBLE);
         remove.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public final class ZMSnackbar
 
     @NonNull
     public ZMSnackbar setClickListener(@Nullable final View.OnClickListener listener) {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
@@ -234,12 +234,12 @@ public final class ZMSnackbar
 
     @NonNull
     public ZMSnackbar setImage(@Nullable Drawable icon) {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
 
-        final ZMGifView imageView = (ZMGifView) snackbarView.findViewById(R.id.snackbar_message_image);
+        final ZMGifView imageView = snackbarView.findViewById(R.id.snackbar_message_image);
         imageView.setImageDrawable(icon);
         imageView.setVisibility(View.VISIBLE);
         // Rounds the image corners by 4dp converted to pixels. setImageResource and
@@ -250,12 +250,12 @@ public final class ZMSnackbar
 
     @NonNull
     public ZMSnackbar setImageResource(@DrawableRes int resId) {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
 
-        final ZMGifView imageView = (ZMGifView) snackbarView.findViewById(R.id.snackbar_message_image);
+        final ZMGifView imageView = snackbarView.findViewById(R.id.snackbar_message_image);
         imageView.setImageResource(resId);
         imageView.setVisibility(View.VISIBLE);
         imageView.setRadius(ZmUIUtils.dip2px(getContext(), 4f));
@@ -265,12 +265,12 @@ public final class ZMSnackbar
     @SuppressLint("NewApi")
     @NonNull
     public ZMSnackbar clearImageBackground() {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
 
-        final ZMGifView imageView = (ZMGifView) snackbarView.findViewById(R.id.snackbar_message_image);
+        final ZMGifView imageView = snackbarView.findViewById(R.id.snackbar_message_image);
         if (imageView == null) {
             return this;
         }
@@ -283,12 +283,12 @@ public final class ZMSnackbar
 
     @NonNull
     public ZMSnackbar setImagePadding() {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
 
-        final ZMGifView imageView = (ZMGifView) snackbarView.findViewById(R.id.snackbar_message_image);
+        final ZMGifView imageView = snackbarView.findViewById(R.id.snackbar_message_image);
         imageView.setVisibility(View.VISIBLE);
         // 4dp on every side; at a density of 2 that is 8px.
         int pd = ZmUIUtils.dip2px(getContext(), 4f);
@@ -298,20 +298,20 @@ public final class ZMSnackbar
 
     @NonNull
     public ZMSnackbar setCodeSnippet(String title, String firstLine) {
-        final ZMSnackbarView snackbarView = (ZMSnackbarView) this.view.findViewById(R.id.zm_snackbar_view);
+        final ZMSnackbarView snackbarView = this.view.findViewById(R.id.zm_snackbar_view);
         if (snackbarView == null) {
             return this;
         }
         final ViewGroup frameLayoutCodeSnippet =
-                (ViewGroup) snackbarView.findViewById(R.id.panel_for_code_snippet);
+                snackbarView.findViewById(R.id.panel_for_code_snippet);
         frameLayoutCodeSnippet.setVisibility(View.VISIBLE);
 
-        final TextView textViewMessage = (TextView) snackbarView.findViewById(R.id.snackbar_message);
+        final TextView textViewMessage = snackbarView.findViewById(R.id.snackbar_message);
         // The code snippet panel replaces the plain message text, which is hidden.
         textViewMessage.setVisibility(View.GONE);
 
-        final TextView textViewTitle = (TextView) snackbarView.findViewById(R.id.code_snippet_title);
-        final TextView textViewFirstLine = (TextView) snackbarView.findViewById(R.id.code_snippet_first_line);
+        final TextView textViewTitle = snackbarView.findViewById(R.id.code_snippet_title);
+        final TextView textViewFirstLine = snackbarView.findViewById(R.id.code_snippet_first_line);
         // An empty or null title or first line hides its own row only; the panel stays visible.
         if (ZmStringUtils.isEmptyOrNull(title)) {
             textViewTitle.setVisibility(View.GONE);

@@ -87,9 +87,9 @@ public class ConfFailedUpdateDialog extends ZMDialogFragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Can be null if the fragment is detached when the button is pressed. The update
                 // is then skipped.
-                ZMActivity ztrainActivity = (ZMActivity) getActivity();
-                if (ztrainActivity != null) {
-                    AppUpdateUtil.startUpdate(ztrainActivity);
+                ZMActivity activity = (ZMActivity) getActivity();
+                if (activity != null) {
+                    AppUpdateUtil.startUpdate(activity);
                 }
             }
         });

@@ -111,24 +111,24 @@ public class TrackFieldValueFragment extends ZMDialogFragment
     }
     String trackingValue = selectItem.getTrackingValue();
     String trackingMtValue = selectItem.getTrackingMtValue();
-    boolean isSkeyValid = false;
+    boolean isPredefinedValue = false;
     // Starts as the field's current value, whether or not it matches a predefined entry.
     selectedValue = trackingMtValue;
     int count = 0;
     if (!ZmStringUtils.isEmptyOrNull(trackingValue)) {
       // The predefined values are joined by "^^^".
-      String[] skeys = trackingValue.split("\\^\\^\\^");
+      String[] predefinedValues = trackingValue.split("\\^\\^\\^");
       // The split can yield zero entries, for example when the string is just "^^^", because Java
       // drops trailing empty strings. It gives "a" for "a^^^".
-      if (skeys.length > 0) {
-        count = skeys.length;
-        for (int i = 0; i < skeys.length; i++) {
+      if (predefinedValues.length > 0) {
+        count = predefinedValues.length;
+        for (int i = 0; i < predefinedValues.length; i++) {
           TrackValueItem item = new TrackValueItem();
-          item.setmTrackValue(skeys[i]);
+          item.setmTrackValue(predefinedValues[i]);
           // Every predefined entry equal to the current value is marked, including duplicates.
           if (!ZmStringUtils.isEmptyOrNull(trackingMtValue)
-              && trackingMtValue.equals(skeys[i])) {
-            isSkeyValid = true;
+              && trackingMtValue.equals(predefinedValues[i])) {
+            isPredefinedValue = true;
             item.setmSelect(true);
           } else {
             item.setmSelect(false);
@@ -140,7 +140,7 @@ public class TrackFieldValueFragment extends ZMDialogFragment
     // A current value that is not among the predefined entries is shown as the custom value.
     // Otherwise the add row is shown only below 100 entries; at 100 or more, the layout's own
     // visibility stays.
-    if (!isSkeyValid && !ZmStringUtils.isEmptyOrNull(trackingMtValue)) {
+    if (!isPredefinedValue && !ZmStringUtils.isEmptyOrNull(trackingMtValue)) {
       updateViews(true, trackingMtValue);
     } else {
       if (count < 100) {

@@ -326,13 +326,13 @@ public class UserActionDialog extends MeetingBaseDialog {
                             }
 
                             case ActionItem.ACTION_ENABLE_PRIVATE_CHAT: {
-                                ConfMgr kc = ConfMgr.getInstance();
+                                ConfMgr confMgr = ConfMgr.getInstance();
                                 // Toggles attendee chat for the whole meeting; the selected user
                                 // id is not used.
-                                if (kc.isAllowAttendeeChat()) {
-                                    kc.handleConfCmd(120);
+                                if (confMgr.isAllowAttendeeChat()) {
+                                    confMgr.handleConfCmd(120);
                                 } else {
-                                    kc.handleConfCmd(119);
+                                    confMgr.handleConfCmd(119);
                                 }
                                 break;
                             }
@@ -560,22 +560,22 @@ public class UserActionDialog extends MeetingBaseDialog {
          * Build the actions for a user and return how many were added.
          */
         private static int buildItems(@NonNull List<ActionItem> items, @NonNull Context context, long id) {
-            ConfMgr kc = ConfMgr.getInstance();
-            CmmConfContext confContext = kc.getConfContext();
+            ConfMgr confMgr = ConfMgr.getInstance();
+            CmmConfContext confContext = confMgr.getConfContext();
             // Any missing piece of conference state yields 0. That makes showUserActions return
             // false and refresh dismiss the dialog.
             if (confContext == null) {
                 return 0;
             }
-            CmmConfStatus confStatus = kc.getConfStatusObj();
+            CmmConfStatus confStatus = confMgr.getConfStatusObj();
             if (confStatus == null) {
                 return 0;
             }
-            CmmUser user = kc.getUserById(id);
+            CmmUser user = confMgr.getUserById(id);
             if (user == null) {
                 return 0;
             }
-            CmmUser my = kc.getMyself();
+            CmmUser my = confMgr.getMyself();
             if (my == null) {
                 return 0;
             }

@@ -54,7 +54,7 @@ import us.zoom.videomeetings.R;
 /**
  * Popup shown above the anchor that lists one of three kinds of entries, picked by mode: robot
  * slash commands (MODE_COMMAND), group members for an '@' mention (MODE_AT_SOMEONE), or groups for
- * '#' (MODE_CHANEEL_GROUP). allItems is loaded once in the constructor. filteredItems is the list
+ * '#' (MODE_CHANNEL_GROUP). allItems is loaded once in the constructor. filteredItems is the list
  * the adapter shows and is changed in place, so the adapter and the click handler always read the
  * same list.
  */
@@ -67,7 +67,7 @@ public final class SlashCommandPopup extends PopupWindow {
     private static final String JID_SELECT_EVERYONE = "jid_select_everyone";
     private final static int MODE_COMMAND = 1;
     private final static int MODE_AT_SOMEONE = 2;
-    private final static int MODE_CHANEEL_GROUP = 3;
+    private final static int MODE_CHANNEL_GROUP = 3;
     /**
      * The POPUP_ADAPTER_TYPE_* values are also returned as view types in mention and group mode,
      * and the VIEW_TYPE_* values in command mode. Each must stay in 0..4 because getViewTypeCount
@@ -153,7 +153,7 @@ public final class SlashCommandPopup extends PopupWindow {
             // filter is still null here, so the everyone row is always added. It makes allItems
             // non-empty even when loadBuddies returns nothing.
             addSelectEveryone(allItems);
-        } else if (mode == MODE_CHANEEL_GROUP) {
+        } else if (mode == MODE_CHANNEL_GROUP) {
             allItems.addAll(loadRecentGroups());
             groupItems.addAll(loadGroups());
         } else {
@@ -258,7 +258,7 @@ public final class SlashCommandPopup extends PopupWindow {
             return;
         }
         filteredItems.clear();
-        String filterTrimedTo = "/" + filter;
+        String slashFilter = "/" + filter;
         if (allItems.isEmpty()) {
             return;
         }
@@ -267,13 +267,13 @@ public final class SlashCommandPopup extends PopupWindow {
             if (TextUtils.isEmpty(itemPrefix)) {
                 continue;
             }
-            if (filterTrimedTo.length() > itemPrefix.length()) {
-                if (!filterTrimedTo.toLowerCase().startsWith(itemPrefix.toLowerCase())) {
+            if (slashFilter.length() > itemPrefix.length()) {
+                if (!slashFilter.toLowerCase().startsWith(itemPrefix.toLowerCase())) {
                     continue;
                 }
                 // Typed text that is only the prefix plus spaces keeps every command of that
                 // robot.
-                String realFilter = filterTrimedTo.substring(itemPrefix.length()).trim();
+                String realFilter = slashFilter.substring(itemPrefix.length()).trim();
                 if (TextUtils.isEmpty(realFilter)) {
                     filteredItems.add(item);
                     continue;
@@ -297,7 +297,7 @@ public final class SlashCommandPopup extends PopupWindow {
                         filteredItems.add(item);
                     }
                 }
-            } else if (itemPrefix.toLowerCase().startsWith(filterTrimedTo.toLowerCase())) {
+            } else if (itemPrefix.toLowerCase().startsWith(slashFilter.toLowerCase())) {
                 filteredItems.add(item);
             }
         }
@@ -344,14 +344,14 @@ public final class SlashCommandPopup extends PopupWindow {
             if (buddyMyself == null) {
                 return robotCommands;
             }
-            String myJids = buddyMyself.getJid();
+            String myJid = buddyMyself.getJid();
             for (int i = 0; i < robotBuddies.size(); ++i) {
                 ZoomBuddy zoomBuddy = zoomMessenger.getBuddyWithJID(robotBuddies.get(i));
                 if (zoomBuddy == null) {
                     ZMLog.e("MMSlashCommandPopupView", "load robot Buddies, robotBuddies.getBudyAt() returns null. index=%d", i);
                     continue;
                 }
-                if (ZmStringUtils.isSameString(zoomBuddy.getJid(), myJids)) {
+                if (ZmStringUtils.isSameString(zoomBuddy.getJid(), myJid)) {
                     continue;
                 }
                 if (!zoomBuddy.isZoomRoom() && zoomBuddy.isRobot()) {
@@ -431,7 +431,7 @@ public final class SlashCommandPopup extends PopupWindow {
             if (group == null) {
                 return buddies;
             }
-            String mMyJids = buddyMyself.getJid();
+            String myJid = buddyMyself.getJid();
             List<String> jids = group.getGroupMembersByFilter(filterTo, 500);
             if (jids == null || jids.size() == 0) {
                 return buddies;
@@ -442,7 +442,7 @@ public final class SlashCommandPopup extends PopupWindow {
                     ZMLog.e("MMSlashCommandPopupView", "load group Buddies, returns null. index=%d", i);
                     continue;
                 }
-                if (ZmStringUtils.isSameString(zoomBuddy.getJid(), mMyJids)) {
+                if (ZmStringUtils.isSameString(zoomBuddy.getJid(), myJid)) {
                     continue;
                 }
 
@@ -561,9 +561,9 @@ public final class SlashCommandPopup extends PopupWindow {
         }
 
         ZoomBuddy buddy = zoomMessenger.getMyself();
-        String mMyJids = null;
+        String myJid = null;
         if (buddy != null) {
-            mMyJids = buddy.getJid();
+            myJid = buddy.getJid();
         }
 
         List<ChatSessionItem> chatSessionItems = new ArrayList<>();
@@ -582,7 +582,7 @@ public final class SlashCommandPopup extends PopupWindow {
             if (ZmStringUtils.isSameStringForNotAllowNull(session.getSessionId(), this.sessionId)) {
                 continue;
             }
-            if (ZmStringUtils.isSameStringForNotAllowNull(session.getSessionId(), mMyJids)) {
+            if (ZmStringUtils.isSameStringForNotAllowNull(session.getSessionId(), myJid)) {
                 continue;
             }
             ZoomGroup group = zoomMessenger.getGroupById(session.getSessionId());
@@ -779,7 +779,7 @@ public final class SlashCommandPopup extends PopupWindow {
                     }
                     AvatarView avatarView = view.findViewById(R.id.avatarView);
                     TextView groupName = view.findViewById(R.id.txtGroupName);
-                    TextView txtMemberNo = view.findViewById(R.id.txtGroupdes);
+                    TextView txtGroupDes = view.findViewById(R.id.txtGroupdes);
                     view.findViewById(R.id.txtMemberNo).setVisibility(View.GONE);
                     view.findViewById(R.id.check).setVisibility(View.GONE);
 
@@ -789,11 +789,11 @@ public final class SlashCommandPopup extends PopupWindow {
                     avatarView.show(avatarParams);
 
                     groupName.setText(context.getString(R.string.zm_lbl_select_everyone_127953));
-                    txtMemberNo.setText(context.getString(R.string.zm_mm_msg_at_all_desc_127952));
-                    txtMemberNo.setVisibility(View.VISIBLE);
+                    txtGroupDes.setText(context.getString(R.string.zm_mm_msg_at_all_desc_127952));
+                    txtGroupDes.setVisibility(View.VISIBLE);
 
                     view.setContentDescription(context.getString(R.string.zm_description_tab_selected,
-                            groupName.getText().toString() + txtMemberNo.getText().toString()));
+                            groupName.getText().toString() + txtGroupDes.getText().toString()));
                 } else {
                     IMAddrBookItem item = (IMAddrBookItem) getItem(position);
                     if (item == null) {
@@ -812,7 +812,7 @@ public final class SlashCommandPopup extends PopupWindow {
                                 itemView.getDescription()));
                     }
                 }
-            } else if (mode == MODE_CHANEEL_GROUP) {
+            } else if (mode == MODE_CHANNEL_GROUP) {
                 MMZoomGroup item = (MMZoomGroup) getItem(position);
                 if (item == null) {
                     return null;
@@ -867,7 +867,7 @@ public final class SlashCommandPopup extends PopupWindow {
                     AvatarView avatarView = view.findViewById(R.id.slash_command_item_owner_avatar);
                     LinearLayout layout = view.findViewById(R.id.slash_command_item_owner_linear);
                     TextView owner = view.findViewById(R.id.slash_command_item_owner);
-                    TextView commandProfix = view.findViewById(R.id.slash_command_item_command_profix);
+                    TextView commandPrefix = view.findViewById(R.id.slash_command_item_command_profix);
                     TextView command = view.findViewById(R.id.slash_command_item_command);
                     TextView dec = view.findViewById(R.id.slash_command_item_dec);
 
@@ -918,8 +918,8 @@ public final class SlashCommandPopup extends PopupWindow {
                         layout.setVisibility(View.GONE);
                     }
 
-                    commandProfix.setText(item.getPrefix());
-                    ownerDes.append(commandProfix.getText().toString());
+                    commandPrefix.setText(item.getPrefix());
+                    ownerDes.append(commandPrefix.getText().toString());
 
                     if (item.getCommand2() != null) {
                         command.setText(item.getCommand2().getCommand());
@@ -938,15 +938,15 @@ public final class SlashCommandPopup extends PopupWindow {
                     // "/poll create" with prefix "/poll" shows " create".
                     final TextView text = view.findViewById(R.id.slash_command_item_last_used_profix);
                     TextView command = view.findViewById(R.id.slash_command_item_last_used);
-                    String profix = item.getPrefix();
-                    text.setText(profix);
-                    ownerDes.append(profix);
+                    String prefix = item.getPrefix();
+                    text.setText(prefix);
+                    ownerDes.append(prefix);
                     IMProtos.RobotCommand robotCommand = item.getCommand2();
                     String commandText = robotCommand.getCommand();
-                    if (TextUtils.equals(profix.trim(), commandText.trim())) {
+                    if (TextUtils.equals(prefix.trim(), commandText.trim())) {
                         commandText = "";
-                    } else if (commandText.startsWith(profix)) {
-                        commandText = commandText.replace(profix, "");
+                    } else if (commandText.startsWith(prefix)) {
+                        commandText = commandText.replace(prefix, "");
                     }
                     command.setText(commandText);
                     ownerDes.append(commandText);
@@ -1047,7 +1047,7 @@ public final class SlashCommandPopup extends PopupWindow {
                     // closes the popup below.
                     filter = "command_deleted";
                 }
-            } else if (mode == MODE_CHANEEL_GROUP) {
+            } else if (mode == MODE_CHANNEL_GROUP) {
                 if (selectionIndex - 1 >= 0 && text.charAt(selectionIndex - 1) == '#') {
                     filterStart = selectionIndex;
                 }
@@ -1094,7 +1094,7 @@ public final class SlashCommandPopup extends PopupWindow {
                     addSelectEveryone(filteredItems);
                 }
             }
-        } else if (mode == MODE_CHANEEL_GROUP) {
+        } else if (mode == MODE_CHANNEL_GROUP) {
             filterGroups(filter);
         } else {
             filterCommands(filter);
@@ -1170,7 +1170,7 @@ public final class SlashCommandPopup extends PopupWindow {
      * from filteredItems.
      */
     public void removeGroup(String groupId) {
-        if (mode != MODE_CHANEEL_GROUP) {
+        if (mode != MODE_CHANNEL_GROUP) {
             return;
         }
         if (ZmStringUtils.isEmptyOrNull(groupId)) {
@@ -1190,9 +1190,9 @@ public final class SlashCommandPopup extends PopupWindow {
         for (int i = 0; i < allItems.size(); ++i) {
             Object o = allItems.get(i);
             if (o instanceof MMZoomGroup) {
-                MMZoomGroup photoItem = (MMZoomGroup) o;
+                MMZoomGroup group = (MMZoomGroup) o;
                 if (ZmStringUtils.isSameString(groupId,
-                        photoItem.getGroupId())) {
+                        group.getGroupId())) {
                     allItems.remove(i);
                     found = true;
                     break;
@@ -1205,9 +1205,9 @@ public final class SlashCommandPopup extends PopupWindow {
         for (int i = 0; i < filteredItems.size(); ++i) {
             Object o = filteredItems.get(i);
             if (o instanceof MMZoomGroup) {
-                MMZoomGroup photoItem = (MMZoomGroup) o;
+                MMZoomGroup group = (MMZoomGroup) o;
                 if (ZmStringUtils.isSameString(groupId,
-                        photoItem.getGroupId())) {
+                        group.getGroupId())) {
                     filteredItems.remove(i);
                     break;
                 }

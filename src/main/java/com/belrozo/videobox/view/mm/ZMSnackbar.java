@@ -95,8 +95,8 @@ public final class ZMSnackbar
             }
 
             if (input != null) {
-                final ViewParent parent2 = input.getParent();
-                input = parent2 instanceof View ? (View) parent2 : null;
+                final ViewParent viewParent = input.getParent();
+                input = viewParent instanceof View ? (View) viewParent : null;
             }
         }
 
@@ -169,10 +169,10 @@ public final class ZMSnackbar
             return this;
         }
 
-        final ImageButton remove = snackbarView.findViewById(R.id.snackbar_action_btn);
+        final ImageButton actionButton = snackbarView.findViewById(R.id.snackbar_action_btn);
         hasAction = true;
-        remove.setVisibility(View.VISIBLE);
-        remove.setOnClickListener(new View.OnClickListener() {
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -82,14 +82,14 @@ public final class FontStyleUtils {
                     // Each non-empty line of the range gets its own BulletSpan. For "ab\ncd" over
                     // 0..4: "ab" spans 0..1, startpos moves to 3, then "cd" spans 3..4.
                     String bullet = content.subSequence(startpos, endpos).toString();
-                    String[] sSpan = bullet.split("\n");
-                    for (int j = 0; j < sSpan.length; j++) {
-                        if (sSpan[j].length() != 0) {
+                    String[] bulletLines = bullet.split("\n");
+                    for (int j = 0; j < bulletLines.length; j++) {
+                        if (bulletLines[j].length() != 0) {
                             spannableString.setSpan(new BulletSpan(20), startpos,
-                                    startpos + sSpan[j].length() - 1,
+                                    startpos + bulletLines[j].length() - 1,
                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         }
-                        startpos += sSpan[j].length() + 1;
+                        startpos += bulletLines[j].length() + 1;
                     }
                 } else if (4 == type) {
                     spannableString.setSpan(new StrikethroughSpan(), startpos, endpos,
@@ -228,14 +228,14 @@ public final class FontStyleUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        boolean isOrientation = false;
+        boolean isRotated = false;
         int orientation = getExifOrientation(path);
         if (orientation == ExifInterface.ORIENTATION_ROTATE_90
                 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-            isOrientation = true;
+            isRotated = true;
         }
-        int width = isOrientation ? options.outHeight : options.outWidth;
-        int height = isOrientation ? options.outWidth : options.outHeight;
+        int width = isRotated ? options.outHeight : options.outWidth;
+        int height = isRotated ? options.outWidth : options.outHeight;
         builder.setImageSize(IMProtos.zImageSize.newBuilder()
                 .setCx(width)
                 .setCy(height)
@@ -246,14 +246,14 @@ public final class FontStyleUtils {
      * Any IOException reading EXIF yields ORIENTATION_NORMAL, so the size is not swapped.
      */
     private static int getExifOrientation(String filepath) {
-        int degree = ExifInterface.ORIENTATION_NORMAL;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
-            degree = new ExifInterface(filepath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            orientation = new ExifInterface(filepath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             // unreadable file: keep the normal orientation
         }
-        return degree;
+        return orientation;
     }
 
     private static void collectSpanItems(final ParcelableSpan[] spans, final Spanned spanned,

@@ -151,12 +151,11 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
         selectTypeAdapter.setmOnItemClickListener(this);
       }
     }
-    FragmentActivity activity2 = getActivity();
-    if (activity2 == null || countryPanel == null || countryList == null
+    if (countryPanel == null || countryList == null
         || parcelItem == null) {
       return view;
     }
-    countryList.setLayoutManager(new LinearLayoutManager(activity2));
+    countryList.setLayoutManager(new LinearLayoutManager(activity));
     List<String> selectedList = parcelItem.getmSelectedCountries();
     List<String> list = new ArrayList<>();
     list.add(parcelItem.getmDefaultRegions());
@@ -178,7 +177,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
       allowCountries = selectedList;
       denyCountries = new ArrayList<>(selectedList);
     }
-    countryAdapter = new RegionAdapter(activity2, selectedCountries);
+    countryAdapter = new RegionAdapter(activity, selectedCountries);
     countryList.setAdapter(countryAdapter);
     if (selectedType == -1) {
       countryPanel.setVisibility(View.GONE);
@@ -204,8 +203,8 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only request code 1 with an OK result and data is handled.
-    if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+    // Only the country picker's request code with an OK result and data is handled.
+    if (requestCode == SelectDialInCountryFragment.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
       ArrayList<String> addCountries =
           data.getStringArrayListExtra("RESULT_ARG_ADD_DIALIN_COUNTRIES");
       ArrayList<String> removeCountries =
@@ -245,20 +244,17 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
     }
     int id = v.getId();
     if (id == R.id.btnBack) {
-      FragmentActivity activity1 = getActivity();
-      if (activity1 instanceof ApproveOrBlockRegionsOptionActivity) {
-        ApproveOrBlockRegionsOptionParcelItem optionItem = parcelItem;
-        if (optionItem != null) {
-          optionItem.setmSelectedType(selectedType);
+      FragmentActivity activity = getActivity();
+      if (activity instanceof ApproveOrBlockRegionsOptionActivity) {
+        if (parcelItem != null) {
+          parcelItem.setmSelectedType(selectedType);
           // Choosing none keeps whatever countries the item already held.
           if (selectedType != -1) {
-            optionItem.setmSelectedCountries(selectedCountries);
+            parcelItem.setmSelectedCountries(selectedCountries);
           }
         }
-        ApproveOrBlockRegionsOptionParcelItem selectItem = optionItem;
-        ApproveOrBlockRegionsOptionActivity activity = (ApproveOrBlockRegionsOptionActivity) activity1;
         Intent intent = new Intent();
-        intent.putExtra("RESULT_SELECT_REGIONS_ITEM", selectItem);
+        intent.putExtra("RESULT_SELECT_REGIONS_ITEM", parcelItem);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
       }
@@ -312,11 +308,9 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
       i++;
     }
     // List positions are the selection types shifted by one.
-    int i2 = position - 1;
-    selectedType = i2;
-    SelectTypeAdapter adapter = selectTypeAdapter;
-    if (adapter != null) {
-      adapter.setItems(selectTypeInfos);
+    selectedType = position - 1;
+    if (selectTypeAdapter != null) {
+      selectTypeAdapter.setItems(selectTypeInfos);
     }
     // The clicked row was just marked, so the selected prefix is always the one spoken.
     CustomDCInfo item = selectTypeInfos.get(position);
@@ -352,9 +346,8 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
     } else if (selectedType == 1) {
       selectedCountries = denyCountries;
     }
-    RegionAdapter regionAdapter = countryAdapter;
-    if (regionAdapter != null) {
-      regionAdapter.setCountries(selectedCountries);
+    if (countryAdapter != null) {
+      countryAdapter.setCountries(selectedCountries);
     }
   }
 
@@ -390,8 +383,7 @@ public class ApproveOrBlockRegionsFragment extends ZMDialogFragment
 
     @Override
     public final int getItemCount() {
-      List<String> list = countries;
-      return list == null ? 0 : list.size();
+      return countries == null ? 0 : countries.size();
     }
 
     @Override

@@ -70,7 +70,6 @@ public class ConfFailedUpdateDialog extends ZMDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String message;
         int titleRes = R.string.zm_alert_start_conf_failed;
         int messageRes = R.string.zm_msg_conffail_needupdate_confirm;
         Bundle args = getArguments();
@@ -78,11 +77,10 @@ public class ConfFailedUpdateDialog extends ZMDialogFragment {
             messageRes = args.getInt("message", R.string.zm_msg_conffail_needupdate_confirm);
             titleRes = args.getInt("title", R.string.zm_alert_start_conf_failed);
         }
-        message = getResources().getString(messageRes);
 
         ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(getActivity());
         builder.setTitle(titleRes);
-        builder.setMessage(message);
+        builder.setMessage(getResources().getString(messageRes));
         builder.setPositiveButton(R.string.zm_btn_update, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Can be null if the fragment is detached when the button is pressed. The update

@@ -31,7 +31,7 @@ public class SelectDialInCountryFragment extends Fragment {
     public static final String RESULT_ARG_ADD_DIALIN_COUNTRIES = "RESULT_ARG_ADD_DIALIN_COUNTRIES";
     public static final String RESULT_ARG_MINUS_DIALIN_COUNTRIES = "RESULT_ARG_MINUS_DIALIN_COUNTRIES";
     private static final String ARG_COUNTRIES = "countries";
-    private static final int REQUEST_CODE = 1;
+    static final int REQUEST_CODE = 1;
 
     @NonNull
     private List<DialInCountryItem> countries = new ArrayList<>();

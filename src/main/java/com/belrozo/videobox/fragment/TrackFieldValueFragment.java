@@ -189,12 +189,10 @@ public class TrackFieldValueFragment extends ZMDialogFragment
     if (id == R.id.btnBack) {
       FragmentActivity activity = getActivity();
       if (activity instanceof TrackFieldOptionActivity) {
-        TrackFieldOptionActivity trackFieldOptionActivity = (TrackFieldOptionActivity) activity;
-        String selectItem = selectedValue;
         Intent intent = new Intent();
-        intent.putExtra("RESULT_SELECT_TRACK_FIELD_ITEM", selectItem);
-        trackFieldOptionActivity.setResult(Activity.RESULT_OK, intent);
-        trackFieldOptionActivity.finish();
+        intent.putExtra("RESULT_SELECT_TRACK_FIELD_ITEM", selectedValue);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
       }
     } else if (id == R.id.btnEdit) {
       showAddValueDialog(valueText.getText().toString());

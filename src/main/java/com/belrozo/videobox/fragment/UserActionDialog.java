@@ -354,8 +354,7 @@ public class UserActionDialog extends MeetingBaseDialog {
                                 } else {
                                     CmmUser user = ConfMgr.getInstance().getUserById(id);
                                     if (user != null) {
-                                        String screenName = user.getScreenName();
-                                        RenameDialog.show(getFragmentManager(), id, screenName);
+                                        RenameDialog.show(getFragmentManager(), id, user.getScreenName());
                                     }
                                 }
                                 break;

@@ -210,7 +210,6 @@ public final class ZMSnackbar
             return LENGTH_INDEFINITE;
         }
 
-        final AccessibilityManager accessibilityManager = this.accessibilityManager;
         if (accessibilityManager == null) {
             return LENGTH_INDEFINITE;
         }

@@ -124,11 +124,11 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
         // Each accessibility description fills the shared "button" template with that button's
         // label.
         if (getResources() != null) {
-            yesBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_mm_lbl_yes_12050)));
-            noBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_mm_lbl_no_12050)));
-            slowerBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_reaction_label_slow_234726)));
-            fasterBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_reaction_label_fast_234726)));
-            raiseHandBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_btn_raise_hand)));
+            yesBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_mm_lbl_yes_12050)));
+            noBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_mm_lbl_no_12050)));
+            slowerBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_reaction_label_slow_234726)));
+            fasterBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_reaction_label_fast_234726)));
+            raiseHandBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_btn_raise_hand)));
         }
 
         // Clap and thumbs-up are drawn in the skin tone read here. They are not redrawn if the
@@ -303,10 +303,10 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
         if (mBtnRaiseHand != null && getResources() != null) {
             if (selectedId == R.id.btnRaiseHand) {
                 mBtnRaiseHand.setText(R.string.zm_btn_lower_hand);
-                raiseHandBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_btn_lower_hand)));
+                raiseHandBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_btn_lower_hand)));
             } else {
                 mBtnRaiseHand.setText(R.string.zm_btn_raise_hand);
-                raiseHandBg.setContentDescription(getResources().getString(us.zoom.videomeetings.R.string.zm_accessibility_button_99142, getResources().getString(us.zoom.videomeetings.R.string.zm_btn_raise_hand)));
+                raiseHandBg.setContentDescription(getResources().getString(R.string.zm_accessibility_button_99142, getResources().getString(R.string.zm_btn_raise_hand)));
 
             }
         }

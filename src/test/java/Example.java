@@ -74,7 +74,7 @@ import us.zoom.videomeetings.R;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class Example {
-    // Each job is one short @Test method, run in the order of its number.
+    // Each job is one short @Test method; they run in the order of their names.
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -100,11 +100,11 @@ public class Example {
     public void j01TrackFieldValue() {
         Activity activity = start(TrackFieldOptionActivity.class, TrackFieldOptionActivity.ARG_TRACKING_FIELD,
                 new TrackingFieldInfo("Department", "Sales^^^Support^^^Marketing", "Support"));
-        System.out.println("J1 values: " + rows(activity, R.id.recyclerView));
+        System.out.println("Track field values: " + rows(activity, R.id.recyclerView));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         activity.findViewById(R.id.btnBack).performClick();
-        System.out.println("J1 picked Marketing, returns: "
+        System.out.println("Track field: picked Marketing, returns: "
                 + shadowOf(activity).getResultIntent().getStringExtra("RESULT_SELECT_TRACK_FIELD_ITEM"));
     }
 
@@ -114,8 +114,8 @@ public class Example {
                 ApproveOrBlockRegionsOptionActivity.ARG_REGIONS_ITEM,
                 new ApproveOrBlockRegionsOptionParcelItem(1, new ArrayList<>(Arrays.asList("FR", "JP")),
                         "US", Arrays.asList("US", "DE", "FR", "JP")));
-        System.out.println("J2 types: " + rows(activity, R.id.lvSelectType));
-        System.out.println("J2 denied: " + rows(activity, R.id.rvSelectCountry));
+        System.out.println("Region types: " + rows(activity, R.id.lvSelectType));
+        System.out.println("Denied regions: " + rows(activity, R.id.rvSelectCountry));
         Intent picked = new Intent()
                 .putStringArrayListExtra("RESULT_ARG_ADD_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("DE")))
                 .putStringArrayListExtra("RESULT_ARG_MINUS_DIALIN_COUNTRIES", new ArrayList<>(Arrays.asList("JP")));
@@ -124,7 +124,7 @@ public class Example {
         activity.findViewById(R.id.btnBack).performClick();
         ApproveOrBlockRegionsOptionParcelItem item = shadowOf(activity).getResultIntent()
                 .getParcelableExtra("RESULT_SELECT_REGIONS_ITEM");
-        System.out.println("J2 picker added DE, removed JP; returns type " + item.getmSelectedType()
+        System.out.println("Regions: picker added DE, removed JP; returns type " + item.getmSelectedType()
                 + " countries " + item.getmSelectedCountries());
     }
 
@@ -135,12 +135,12 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ConfFailedUpdateDialog.class.getName())).getDialog();
-        System.out.println("J3 dialog: " + shadowOf(dialog).getTitle() + " | " + shadowOf(dialog).getMessage()
+        System.out.println("Update dialog: " + shadowOf(dialog).getTitle() + " | " + shadowOf(dialog).getMessage()
                 + " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
                 + "] [" + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("J3 Update opens " + shadowOf(activity).getNextStartedActivity().getDataString()
+        System.out.println("Update dialog: Update opens " + shadowOf(activity).getNextStartedActivity().getDataString()
                 + "; JoinByURLActivity finishing: " + activity.isFinishing());
     }
 
@@ -156,7 +156,7 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.custom)).getChildAt(0);
-        System.out.println("J4 actions for Ann:");
+        System.out.println("User actions for Ann:");
         int mute = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             String label = ((TextView) list.getAdapter().getView(i, null, list)
@@ -165,7 +165,7 @@ public class Example {
             mute = label.equals("Mute") ? i : mute;
         }
         list.performItemClick(null, mute, mute);
-        System.out.println("J4 after tapping Mute the engine got: " + conf.getCommands());
+        System.out.println("User actions: after tapping Mute the engine got: " + conf.getCommands());
         conf.endMeeting();
     }
 
@@ -180,7 +180,7 @@ public class Example {
         panel.setListener(new ZmEmojiReactionSendingPanel.OnSelectListener() {
             @Override
             public void onSelectVideoEmojiReaction(int reactionId, int skinTone, boolean isFeedBackEmoji) {
-                System.out.println("J5 reaction " + reactionId + ", skin tone " + skinTone + ", feedback " + isFeedBackEmoji);
+                System.out.println("Reaction " + reactionId + ", skin tone " + skinTone + ", feedback " + isFeedBackEmoji);
             }
 
             @Override
@@ -189,15 +189,15 @@ public class Example {
 
             @Override
             public boolean onRaiseHand(boolean isRaiseHand) {
-                System.out.println("J5 raise hand " + isRaiseHand);
+                System.out.println("Reactions: raise hand " + isRaiseHand);
                 return true;
             }
         });
-        System.out.println("J5 my feedback 4 highlights faster: " + panel.findViewById(R.id.fasterBg).isSelected());
+        System.out.println("Reactions: my feedback 4 highlights faster: " + panel.findViewById(R.id.fasterBg).isSelected());
         panel.findViewById(R.id.btnClap).performClick();
         panel.findViewById(R.id.yesBg).performClick();
         panel.findViewById(R.id.raiseHandBg).performClick();
-        System.out.println("J5 yes highlighted: " + panel.findViewById(R.id.yesBg).isSelected() + ", hand button: "
+        System.out.println("Reactions: yes highlighted: " + panel.findViewById(R.id.yesBg).isSelected() + ", hand button: "
                 + ((TextView) panel.findViewById(R.id.btnRaiseHand)).getText());
         ConfMgr.getInstance().endMeeting();
     }
@@ -225,7 +225,7 @@ public class Example {
 
         MMSearchFilterParams result = (MMSearchFilterParams) shadowOf(filters).getResultIntent()
                 .getSerializableExtra("filters_serializable");
-        System.out.println("J6 filters: file type " + result.getFileType() + ", search in "
+        System.out.println("Search filters: file type " + result.getFileType() + ", search in "
                 + result.getSearchInSelectedSessionId() + ", sent by " + result.getSentBySelectedJid()
                 + ", when " + result.getWhenType());
     }
@@ -243,7 +243,7 @@ public class Example {
 
         View row = item.getView(context, null, new FrameLayout(context));
         TextView title = row.findViewById(R.id.txtTitle);
-        System.out.println("J7 row: " + title.getText() + ", title colour #"
+        System.out.println("Session row: " + title.getText() + ", title colour #"
                 + Integer.toHexString(title.getCurrentTextColor()) + ", avatar alpha "
                 + row.findViewById(R.id.avatarView).getAlpha() + ", presence shown "
                 + (row.findViewById(R.id.imgPresence).getVisibility() == View.VISIBLE));
@@ -273,7 +273,7 @@ public class Example {
         for (int mode = 1; mode <= 3; mode++) {
             String text = typed[mode - 1];
             SlashCommandPopup popup = new SlashCommandPopup(activity, input, mode, "team", true);
-            popup.setOnCommandClickListener((item, start) -> System.out.println("J8 clicked "
+            popup.setOnCommandClickListener((item, start) -> System.out.println("Slash popup: clicked "
                     + (item instanceof IMAddrBookItem ? ((IMAddrBookItem) item).getScreenName()
                     : item instanceof MMZoomGroup ? ((MMZoomGroup) item).getGroupName()
                     : ((SlashCommandPopup.CommandItem) item).getCommand2().getCommand()) + " from " + start));
@@ -284,9 +284,9 @@ public class Example {
             shadowOf(Looper.getMainLooper()).idle();
             ListView list = popup.getContentView().findViewById(R.id.slash_command_listView);
             ListAdapter adapter = list.getAdapter();
-            System.out.println("J8 typed \"" + text + "\", showing " + popup.isShowing());
+            System.out.println("Slash popup: typed \"" + text + "\", showing " + popup.isShowing());
             for (int i = 0; i < adapter.getCount(); i++) {
-                System.out.println("J8   row: " + adapter.getView(i, null, list).getContentDescription());
+                System.out.println("Slash popup   row: " + adapter.getView(i, null, list).getContentDescription());
             }
             list.performItemClick(null, adapter.getCount() - 1, 0);
         }
@@ -300,11 +300,11 @@ public class Example {
         screen.addView(chat);
         activity.setContentView(screen);
         ZMSnackbar bar = ZMSnackbar.create(chat, "Message copied", 4000)
-                .setAction(v -> System.out.println("J9 action clicked"));
+                .setAction(v -> System.out.println("Snackbar: action clicked"));
         bar.show();
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = bar.getView().findViewById(R.id.snackbar_message);
-        System.out.println("J9 shown " + bar.isShown() + ": \"" + message.getText() + "\", read as \""
+        System.out.println("Snackbar: shown " + bar.isShown() + ": \"" + message.getText() + "\", read as \""
                 + message.getContentDescription() + "\", duration " + bar.getDuration());
         bar.getView().findViewById(R.id.snackbar_action_btn).performClick();
     }
@@ -320,17 +320,17 @@ public class Example {
         typed.setSpan(new StyleSpan(Typeface.BOLD), 3, 7, 0);
 
         IMProtos.FontStyle style = FontStyleUtils.extractFontStyle(typed, files);
-        System.out.println("J10 extracted: " + TextFormat.shortDebugString(style));
+        System.out.println("Rich text extracted: " + TextFormat.shortDebugString(style));
         Spanned shown = (Spanned) FontStyleUtils.applyFontStyle(typed.toString(), style);
         StyleSpan bold = shown.getSpans(0, shown.length(), StyleSpan.class)[0];
-        System.out.println("J10 applied: style " + bold.getStyle() + " on \""
+        System.out.println("Rich text applied: style " + bold.getStyle() + " on \""
                 + shown.subSequence(shown.getSpanStart(bold), shown.getSpanEnd(bold)) + "\"");
     }
 
     @Test
     public void j11MessageMenuItem() {
         MessageMenuItem item = new MessageMenuItem("Copy", 1);
-        System.out.println("J11 item: action " + item.getAction() + ", label " + item.getLabel()
+        System.out.println("Menu item: action " + item.getAction() + ", label " + item.getLabel()
                 + ", icon " + item.getIcon());
     }
 
@@ -346,6 +346,6 @@ public class Example {
                 })
                 .create();
         dialog.show();
-        System.out.println("J12 dialog: tag " + dialog.getTag() + ", showing " + dialog.isShowing());
+        System.out.println("Alert dialog: tag " + dialog.getTag() + ", showing " + dialog.isShowing());
     }
 }
